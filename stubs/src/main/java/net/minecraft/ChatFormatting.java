@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.ChatFormatting.
+package net.minecraft;
+
+public enum ChatFormatting {
+}

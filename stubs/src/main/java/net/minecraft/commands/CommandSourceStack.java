@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.commands.CommandSourceStack.
+package net.minecraft.commands;
+
+public class CommandSourceStack {
+}

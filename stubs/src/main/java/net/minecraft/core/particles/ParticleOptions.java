@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.core.particles.ParticleOptions.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.data.worldgen.BiomeDefaultFeatures.
+package net.minecraft.data.worldgen;
+
+public class BiomeDefaultFeatures {
+}

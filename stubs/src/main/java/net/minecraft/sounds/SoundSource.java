@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.sounds.SoundSource.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+}

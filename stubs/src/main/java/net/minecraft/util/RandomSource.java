@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.util.RandomSource.
+package net.minecraft.util;
+
+public interface RandomSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.world.InteractionHand.
+package net.minecraft.world;
+
+public enum InteractionHand {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.world.entity.MobSpawnType.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+}

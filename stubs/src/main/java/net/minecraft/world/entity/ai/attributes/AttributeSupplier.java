@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.world.entity.ai.attributes.AttributeSupplier.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeSupplier {
+}

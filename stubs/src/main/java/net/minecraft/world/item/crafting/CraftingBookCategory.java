@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.world.item.crafting.CraftingBookCategory.
+package net.minecraft.world.item.crafting;
+
+public enum CraftingBookCategory {
+}

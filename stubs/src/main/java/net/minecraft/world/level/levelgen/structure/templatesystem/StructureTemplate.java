@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+public class StructureTemplate {
+}

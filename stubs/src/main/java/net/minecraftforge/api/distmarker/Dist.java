@@ -1,0 +1,5 @@
+// Stand-in for the host's API: net.minecraftforge.api.distmarker.Dist.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+}
