@@ -42,7 +42,6 @@ public class DalteRioMod {
         ModEntities.ENTITY_TYPES.register(modEventBus);
         ModRecipes.RECIPE_SERIALIZERS.register(modEventBus);
 
-        modEventBus.addListener(ModBiomeRegistration::setup);
         ModSounds.SOUNDS.register(modEventBus);
         ModFeatures.FEATURES.register(modEventBus);
         ModStructures.STRUCTURE_TYPES.register(modEventBus);

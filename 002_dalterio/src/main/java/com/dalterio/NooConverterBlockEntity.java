@@ -266,7 +266,7 @@ public class NooConverterBlockEntity extends BlockEntity {
         m_183515_(tag);
         return tag;
     }
-    @Override public ClientboundBlockEntityDataPacket getUpdatePacket() {
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
         return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 

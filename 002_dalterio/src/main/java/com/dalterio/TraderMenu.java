@@ -221,7 +221,7 @@ public class TraderMenu extends AbstractContainerMenu {
                     // Every grid slot reads the same trader handler. Only backingIndex differs,
                     // and it is recomputed on every access. For example, with scrollOffset = 2,
                     // the cell at r = 1, c = 3 reads (2 + 1) * 9 + 3 = 30.
-                    addSlot(new ScrollableSlot(
+                    m_38897_(new ScrollableSlot(
                             trader.getInventory(),
                             backingIndex,
                             MARGIN_X + c * SLOT_SIZE,
@@ -238,7 +238,7 @@ public class TraderMenu extends AbstractContainerMenu {
             for (int row = 0; row < SHOWCASE_ROWS; row++) {
                 for (int col = 0; col < SHOWCASE_COLS; col++) {
                     int idx = row * SHOWCASE_COLS + col;
-                    addSlot(new ShowcaseSlot(idx,
+                    m_38897_(new ShowcaseSlot(idx,
                             MARGIN_X + col * SLOT_SIZE,
                             showcaseTop + row * SLOT_SIZE));
                 }
@@ -253,7 +253,7 @@ public class TraderMenu extends AbstractContainerMenu {
             for (int row = 0; row < BASKET_ROWS; row++) {
                 for (int col = 0; col < BASKET_COLS; col++) {
                     int slotIdx = row * BASKET_COLS + col;
-                    addSlot(new BasketSlot(slotIdx,
+                    m_38897_(new BasketSlot(slotIdx,
                             MARGIN_X + col * SLOT_SIZE,
                             basketTop + row * SLOT_SIZE));
                 }
@@ -267,14 +267,14 @@ public class TraderMenu extends AbstractContainerMenu {
             for (int col = 0; col < 9; ++col) {
                 // Inventory indices 9 to 35 are the three main rows. Indices 0 to 8 are the
                 // hotbar, which is added separately below.
-                addSlot(new Slot(playerInv, col + row * 9 + 9,
+                m_38897_(new Slot(playerInv, col + row * 9 + 9,
                         invX + col * SLOT_SIZE, invY + row * SLOT_SIZE));
             }
         }
         // The hotbar sits 4 px below the third inventory row.
         int hotbarY = invY + 3 * SLOT_SIZE + 4;
         for (int col = 0; col < 9; ++col) {
-            addSlot(new Slot(playerInv, col, invX + col * SLOT_SIZE, hotbarY));
+            m_38897_(new Slot(playerInv, col, invX + col * SLOT_SIZE, hotbarY));
         }
 
         // Three ints are synced for the reputation. The earned total is split into two 16-bit

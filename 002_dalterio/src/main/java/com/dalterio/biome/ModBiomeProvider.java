@@ -19,7 +19,7 @@ public class ModBiomeProvider extends Region {
      */
     public ModBiomeProvider() {
         super(
-                ResourceLocation.fromNamespaceAndPath("dalterio", "overworld"),
+                new ResourceLocation("dalterio", "overworld"),
                 RegionType.OVERWORLD,
                 1
         );

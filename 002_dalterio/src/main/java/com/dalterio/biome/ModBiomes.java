@@ -15,11 +15,11 @@ public class ModBiomes {
      * path.
      */
     public static final ResourceKey<Biome> BIO_ZONE = ResourceKey.m_135785_(Registries.f_256952_,
-            ResourceLocation.fromNamespaceAndPath("dalterio", "bio_zone"));
+            new ResourceLocation("dalterio", "bio_zone"));
     public static final ResourceKey<Biome> THERMO_ZONE = ResourceKey.m_135785_(Registries.f_256952_,
-            ResourceLocation.fromNamespaceAndPath("dalterio", "thermo_zone"));
+            new ResourceLocation("dalterio", "thermo_zone"));
     public static final ResourceKey<Biome> PSI_ZONE = ResourceKey.m_135785_(Registries.f_256952_,
-            ResourceLocation.fromNamespaceAndPath("dalterio", "psi_zone"));
+            new ResourceLocation("dalterio", "psi_zone"));
     public static final ResourceKey<Biome> RED_FOREST = ResourceKey.m_135785_(Registries.f_256952_,
-            ResourceLocation.fromNamespaceAndPath("dalterio", "red_forest"));
+            new ResourceLocation("dalterio", "red_forest"));
 }

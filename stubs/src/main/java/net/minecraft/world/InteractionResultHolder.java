@@ -1,5 +1,23 @@
-// Stand-in for the host's API: net.minecraft.world.InteractionResultHolder.
+// Stand-in for the host's API: net.minecraft.world.InteractionResultHolder, a result with the object it concerns.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) { this.result = result; this.object = object; }
+
+    /** getResult */
+    public InteractionResult m_19089_() { return result; }
+    /** getObject */
+    public T m_19095_() { return object; }
+
+    public static <T> InteractionResultHolder<T> m_19090_(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
+    public static <T> InteractionResultHolder<T> m_19096_(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }
+    public static <T> InteractionResultHolder<T> m_19098_(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); }
+    public static <T> InteractionResultHolder<T> m_19100_(T o) { return new InteractionResultHolder<>(InteractionResult.FAIL, o); }
+    /** sidedSuccess */
+    public static <T> InteractionResultHolder<T> m_19092_(T o, boolean clientSide) {
+        return clientSide ? m_19090_(o) : m_19096_(o);
+    }
 }

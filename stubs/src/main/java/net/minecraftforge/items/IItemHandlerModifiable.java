@@ -1,5 +1,8 @@
 // Stand-in for the host's API: net.minecraftforge.items.IItemHandlerModifiable.
 package net.minecraftforge.items;
 
-public interface IItemHandlerModifiable {
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandlerModifiable extends IItemHandler {
+    void setStackInSlot(int slot, ItemStack stack);
 }

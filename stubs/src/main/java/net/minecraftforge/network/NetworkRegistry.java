@@ -1,5 +1,19 @@
 // Stand-in for the host's API: net.minecraftforge.network.NetworkRegistry.
 package net.minecraftforge.network;
 
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
 public class NetworkRegistry {
+    /** Client and server are the same JVM, so both always report the same protocol version. */
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+            Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version))
+            throw new IllegalStateException("Channel " + name + " refuses its own protocol version " + version);
+        return new SimpleChannel(name);
+    }
 }

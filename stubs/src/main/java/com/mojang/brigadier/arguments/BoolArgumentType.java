@@ -1,5 +1,17 @@
 // Stand-in for the host's API: com.mojang.brigadier.arguments.BoolArgumentType.
 package com.mojang.brigadier.arguments;
 
-public class BoolArgumentType {
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class BoolArgumentType implements ArgumentType<Boolean> {
+    private BoolArgumentType() {}
+
+    public static BoolArgumentType bool() { return new BoolArgumentType(); }
+
+    public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }
+
+    @Override
+    public Boolean parse(StringReader reader) throws CommandSyntaxException { return reader.readBoolean(); }
 }

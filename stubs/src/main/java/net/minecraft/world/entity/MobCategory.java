@@ -1,5 +1,4 @@
 // Stand-in for the host's API: net.minecraft.world.entity.MobCategory.
 package net.minecraft.world.entity;
 
-public enum MobCategory {
-}
+public enum MobCategory { MONSTER, CREATURE, MISC }

@@ -1,5 +1,4 @@
 // Stand-in for the host's API: net.minecraft.world.entity.MobSpawnType.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType {
-}
+public enum MobSpawnType { STRUCTURE, COMMAND }

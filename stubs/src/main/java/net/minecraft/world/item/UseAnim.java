@@ -1,5 +1,4 @@
 // Stand-in for the host's API: net.minecraft.world.item.UseAnim.
 package net.minecraft.world.item;
 
-public enum UseAnim {
-}
+public enum UseAnim { NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH }

@@ -1,5 +1,23 @@
-// Stand-in for the host's API: net.minecraftforge.event.entity.EntityJoinLevelEvent.
+// Stand-in for the host's API: net.minecraftforge.event.entity.EntityJoinLevelEvent; cancel to keep the entity out.
 package net.minecraftforge.event.entity;
 
-public class EntityJoinLevelEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityJoinLevelEvent extends Event {
+    private final Entity entity;
+    private final Level level;
+
+    public EntityJoinLevelEvent(Entity entity, Level level) {
+        this.entity = entity;
+        this.level = level;
+    }
+
+    public Entity getEntity() { return entity; }
+
+    public Level getLevel() { return level; }
+
+    @Override
+    public boolean isCancelable() { return true; }
 }

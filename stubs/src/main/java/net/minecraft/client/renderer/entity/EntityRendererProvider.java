@@ -1,5 +1,15 @@
 // Stand-in for the host's API: net.minecraft.client.renderer.entity.EntityRendererProvider.
 package net.minecraft.client.renderer.entity;
 
-public interface EntityRendererProvider<T> {
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        public ModelPart m_174023_(ModelLayerLocation layer) { return new ModelPart(layer); }
+    }
 }

@@ -1,5 +1,54 @@
-// Stand-in for the host's API: net.minecraft.world.item.context.UseOnContext.
+// Stand-in for the host's API: net.minecraft.world.item.context.UseOnContext, a right-click on a block with an item.
 package net.minecraft.world.item.context;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
 public class UseOnContext {
+    @Nullable private final Player player;
+    private final InteractionHand hand;
+    private final BlockHitResult hitResult;
+    private final Level level;
+    private final ItemStack itemStack;
+
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+        this(player.m_9236_(), player, hand, player.m_21120_(hand), hit);
+    }
+
+    protected UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this.player = player;
+        this.hand = hand;
+        this.hitResult = hit;
+        this.itemStack = stack;
+        this.level = level;
+    }
+
+    protected final BlockHitResult m_43718_() { return hitResult; }
+    /** getClickedPos */
+    public BlockPos m_8083_() { return hitResult.m_82425_(); }
+    /** getClickedFace */
+    public Direction m_43719_() { return hitResult.m_82434_(); }
+    /** getClickLocation */
+    public Vec3 m_43720_() { return hitResult.m_82450_(); }
+    /** getItemInHand */
+    public ItemStack m_43722_() { return itemStack; }
+    @Nullable public Player m_43723_() { return player; }
+    public InteractionHand m_43724_() { return hand; }
+    public Level m_43725_() { return level; }
+    /** getHorizontalDirection: where the player looks, from its yaw (south 0, west 90, north 180, east 270) */
+    public Direction m_8125_() {
+        if (player == null) return Direction.NORTH;
+        int q = (int) Math.floor(player.m_146908_() / 90.0 + 0.5) & 3;
+        return new Direction[]{Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[q];
+    }
+    /** isSecondaryUseActive: sneaking */
+    public boolean m_7078_() { return player != null && player.m_6144_(); }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the host's API: net.minecraft.world.level.block.HorizontalDirectionalBlock.
 package net.minecraft.world.level.block;
 
-public class HorizontalDirectionalBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+public abstract class HorizontalDirectionalBlock extends Block {
+    public static final DirectionProperty f_54117_ = BlockStateProperties.f_61374_;
+
+    protected HorizontalDirectionalBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -1,5 +1,4 @@
 // Stand-in for the host's API: net.minecraft.world.level.block.RenderShape.
 package net.minecraft.world.level.block;
 
-public enum RenderShape {
-}
+public enum RenderShape { INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL }

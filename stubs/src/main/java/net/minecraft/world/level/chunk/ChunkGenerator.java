@@ -1,5 +1,26 @@
-// Stand-in for the host's API: net.minecraft.world.level.chunk.ChunkGenerator.
+// Stand-in for the host's API: net.minecraft.world.level.chunk.ChunkGenerator. The stand-in world has no noise
+// terrain, so the generator answers from what the level holds: heights from its blocks, biomes from its columns.
 package net.minecraft.world.level.chunk;
 
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.RandomState;
+
 public class ChunkGenerator {
+    private final Level level;
+    private final BiomeSource biomeSource;
+
+    public ChunkGenerator(Level level) {
+        this.level = level;
+        this.biomeSource = new BiomeSource((qx, qy, qz) -> level.biomeAt(qx << 2, qz << 2));
+    }
+
+    public BiomeSource m_62218_() { return biomeSource; }
+
+    /** The first free height above the column's blocks of the given kind. */
+    public int m_214096_(int x, int z, Heightmap.Types type, LevelHeightAccessor heightAccessor, RandomState randomState) {
+        return level.m_6924_(type, x, z);
+    }
 }

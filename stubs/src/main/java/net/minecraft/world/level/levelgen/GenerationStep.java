@@ -2,4 +2,5 @@
 package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
+    public enum Decoration { SURFACE_STRUCTURES, VEGETAL_DECORATION }
 }

@@ -1,5 +1,14 @@
-// Stand-in for the host's API: net.minecraft.world.level.saveddata.SavedData.
+// Stand-in for the host's API: net.minecraft.world.level.saveddata.SavedData, data a level keeps beside its blocks.
 package net.minecraft.world.level.saveddata;
 
-public class SavedData {
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    public void m_77762_() { dirty = true; }
+
+    public boolean m_77764_() { return dirty; }
 }

@@ -1,5 +1,15 @@
 // Stand-in for the host's API: net.minecraft.world.level.block.state.properties.BooleanProperty.
 package net.minecraft.world.level.block.state.properties;
 
-public class BooleanProperty {
+import java.util.Collection;
+import java.util.List;
+
+public class BooleanProperty extends Property<Boolean> {
+    protected BooleanProperty(String name) { super(name, Boolean.class); }
+
+    /** create */
+    public static BooleanProperty m_61465_(String name) { return new BooleanProperty(name); }
+
+    @Override public Collection<Boolean> m_6908_() { return List.of(true, false); }
+    @Override public String m_6940_(Boolean v) { return v.toString(); }
 }

@@ -1,5 +1,9 @@
 // Stand-in for the host's API: net.minecraft.world.level.block.state.properties.DoubleBlockHalf.
 package net.minecraft.world.level.block.state.properties;
 
-public enum DoubleBlockHalf {
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER, LOWER;
+    @Override public String m_7912_() { return this == UPPER ? "upper" : "lower"; }
 }

@@ -1,5 +1,31 @@
-// Stand-in for the host's API: net.minecraft.world.level.block.state.properties.Property.
+// Stand-in for the host's API: net.minecraft.world.level.block.state.properties.Property, a named block-state property.
 package net.minecraft.world.level.block.state.properties;
 
-public class Property<T extends Comparable<T>> {
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> clazz;
+
+    protected Property(String name, Class<T> clazz) { this.name = name; this.clazz = clazz; }
+
+    /** getName */
+    public String m_61708_() { return name; }
+    /** getValueClass */
+    public Class<T> m_61709_() { return clazz; }
+    /** getPossibleValues */
+    public abstract Collection<T> m_6908_();
+    /** getName(value) */
+    public abstract String m_6940_(T value);
+    /** getValue(string) */
+    public Optional<T> m_6215_(String s) {
+        for (T v : m_6908_()) if (m_6940_(v).equals(s)) return Optional.of(v);
+        return Optional.empty();
+    }
+
+    @Override public String toString() { return name; }
+
+    static <T> List<T> list(T[] a) { return List.of(a); }
 }

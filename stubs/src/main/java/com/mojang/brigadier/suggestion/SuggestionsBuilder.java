@@ -1,0 +1,27 @@
+// Stand-in for the host's API: com.mojang.brigadier.suggestion.SuggestionsBuilder.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+    private final String input;
+    private final int start;
+    private final List<Suggestion> result = new ArrayList<>();
+
+    public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
+
+    public String getInput() { return input; }
+    public int getStart() { return start; }
+    public String getRemaining() { return input.substring(start); }
+    public String getRemainingLowerCase() { return getRemaining().toLowerCase(java.util.Locale.ROOT); }
+
+    public SuggestionsBuilder suggest(String text) {
+        if (!text.equals(getRemaining())) result.add(new Suggestion(start, text));
+        return this;
+    }
+
+    public Suggestions build() { return new Suggestions(result); }
+    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
+}
