@@ -19,12 +19,14 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -57,6 +59,7 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     public final BlockColors blockColors = new BlockColors();
     public final Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers = new HashMap<>();
+    private final Map<EntityType<?>, EntityRenderer<?>> bakedRenderers = new HashMap<>();
     public final Camera camera = new Camera();
 
     // Values of the last frame's viewport events, after every handler ran.
@@ -144,6 +147,7 @@ public class Minecraft {
             levelPose.m_85850_().m_252922_().rotateZ((float) Math.toRadians(cameraRoll))
                     .rotateX((float) Math.toRadians(cameraPitch)).rotateY((float) Math.toRadians(cameraYaw + 180f));
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(levelPose, partialTick);
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, levelPose, camera));
             }
 
@@ -163,6 +167,20 @@ public class Minecraft {
         if (lastFrame != null) lastFrame.dispose();
         lastFrame = g;
         return g;
+    }
+
+    /** Builds the renderers registered through EntityRenderersEvent.RegisterRenderers, as the host does once they are all in. */
+    public void bakeEntityRenderers() {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context();
+        entityRenderers.forEach((type, provider) -> bakedRenderers.put(type, provider.create(context)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void renderEntities(PoseStack pose, float partialTick) {
+        for (Entity e : f_91073_.m_6249_(f_91074_, f_91074_.m_20191_().m_82400_(f_91066_.renderDistance * 16), x -> true)) {
+            EntityRenderer<Entity> r = (EntityRenderer<Entity>) bakedRenderers.get(e.m_6095_());
+            if (r != null) r.m_7392_(e, e.m_146908_(), partialTick, pose, renderBuffers.m_110104_(), 0xF000F0);
+        }
     }
 
     private static int clamp255(float v) { return Math.max(0, Math.min(255, Math.round(v * 255f))); }
@@ -244,6 +262,7 @@ public class Minecraft {
     public void handleInventoryClick(AbstractContainerMenu clientMenu, int slotId, int button, ClickType type) {
         ServerPlayer sp = f_91074_.serverPlayer;
         AbstractContainerMenu serverMenu = sp.f_36096_;
+        if (serverMenu == null) return;
         serverMenu.m_150399_(slotId, button, type, sp);
         if (clientMenu != serverMenu) clientMenu.m_142503_(serverMenu.m_142621_().m_41777_());
     }
@@ -251,6 +270,8 @@ public class Minecraft {
     /** Closes the open container on both sides, as the host's closeContainer packet does. */
     public void closeContainer() {
         if (f_91080_ instanceof AbstractContainerScreen<?> screen && screen.getMenu() != f_91074_.serverPlayer.f_36096_) {
+            // The client's carried stack only mirrors the server's, which the server menu hands back itself.
+            screen.getMenu().m_142503_(ItemStack.f_41583_);
             screen.getMenu().m_6877_(f_91074_);
         }
         f_91074_.serverPlayer.m_6915_();

@@ -18,19 +18,17 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final Vec3 position;
     private final Entity entity;
     private final int permissionLevel;
-    private final String name;
     /** Every reply (success or failure) in order, for the console to print. */
     public final List<Component> messages = new ArrayList<>();
     /** The failure replies among them. */
     public final List<Component> failures = new ArrayList<>();
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permissionLevel, String name) {
+    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permissionLevel) {
         this.server = server;
         this.level = level;
         this.position = position;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.name = name;
     }
 
     public boolean m_6761_(int level) { return permissionLevel >= level; }
@@ -38,7 +36,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public ServerLevel m_81372_() { return level; }
     public Entity m_81373_() { return entity; }
     public MinecraftServer m_81377_() { return server; }
-    public String getTextName() { return name; }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;

@@ -4,23 +4,15 @@ package net.minecraft.locale;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
-/** English translations from every assets/<namespace>/lang/en_us.json on the class path. */
+/** English translations from the en_us.json lang files of minecraft and the loaded mods. */
 public class Language {
-    private static final Pattern LANG_FILE = Pattern.compile("assets/[^/]+/lang/en_us\\.json");
     private static Language instance;
     private final Map<String, String> table = new HashMap<>();
 
@@ -35,31 +27,18 @@ public class Language {
     public String m_6834_(String key) { return table.getOrDefault(key, key); }
     public boolean m_6722_(String key) { return table.containsKey(key); }
 
+    /** Reads assets/<ns>/lang/en_us.json for minecraft and each loaded mod, wherever the class loader finds it. */
     private void load() {
-        for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            if (entry.isEmpty()) continue;
-            Path p = Path.of(entry);
+        java.util.Set<String> namespaces = new java.util.LinkedHashSet<>(java.util.List.of("minecraft"));
+        namespaces.addAll(net.minecraftforge.fml.ModLoader.getMods().keySet());
+        ClassLoader cl = Language.class.getClassLoader();
+        for (String ns : namespaces) {
             try {
-                if (Files.isDirectory(p)) {
-                    try (Stream<Path> files = Files.walk(p)) {
-                        for (Path f : (Iterable<Path>) files::iterator) {
-                            String rel = p.relativize(f).toString().replace(File.separatorChar, '/');
-                            if (LANG_FILE.matcher(rel).matches()) {
-                                try (InputStream in = Files.newInputStream(f)) { read(in); }
-                            }
-                        }
-                    }
-                } else if (Files.isRegularFile(p) && entry.endsWith(".jar")) {
-                    try (ZipFile zip = new ZipFile(p.toFile())) {
-                        for (ZipEntry e : java.util.Collections.list(zip.entries())) {
-                            if (LANG_FILE.matcher(e.getName()).matches()) {
-                                try (InputStream in = zip.getInputStream(e)) { read(in); }
-                            }
-                        }
-                    }
+                for (java.net.URL url : java.util.Collections.list(cl.getResources("assets/" + ns + "/lang/en_us.json"))) {
+                    try (InputStream in = url.openStream()) { read(in); }
                 }
             } catch (IOException | RuntimeException e) {
-                System.err.println("Language: cannot read " + entry + ": " + e);
+                System.err.println("Language: cannot read the " + ns + " lang file: " + e);
             }
         }
     }

@@ -15,12 +15,20 @@ public class ResourceKey<T> {
         this.location = location;
     }
 
+    /** Keys are interned, as the host's are, so the same id gives the same object and == compares them. */
+    private static final java.util.Map<ResourceKey<?>, ResourceKey<?>> INTERNED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(ResourceLocation registry, ResourceLocation location) {
+        return (ResourceKey<T>) INTERNED.computeIfAbsent(new ResourceKey<>(registry, location), k -> k);
+    }
+
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
-        return new ResourceKey<>(registryKey.location, location);
+        return intern(registryKey.location, location);
     }
 
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation registryName) {
-        return new ResourceKey<>(ROOT, registryName);
+        return intern(ROOT, registryName);
     }
 
     public ResourceLocation m_135782_() { return location; }

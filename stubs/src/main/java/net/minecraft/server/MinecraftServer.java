@@ -28,7 +28,7 @@ public class MinecraftServer {
     private static MinecraftServer current;
 
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final RegistryAccess registryAccess;
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
@@ -86,13 +86,13 @@ public class MinecraftServer {
 
     /** The console's source: the overworld origin, permission level 4, no entity. */
     public CommandSourceStack m_129893_() {
-        return new CommandSourceStack(this, m_129783_(), Vec3.f_82478_, null, 4, "Server");
+        return new CommandSourceStack(this, m_129783_(), Vec3.f_82478_, null, 4);
     }
 
     /** A player's source: its level and position, permission 4 for an operator, else 0. */
     public CommandSourceStack playerSource(ServerPlayer player) {
         return new CommandSourceStack(this, (ServerLevel) player.m_9236_(), player.m_20182_(), player,
-                playerList.isOp(player) ? 4 : 0, player.m_36316_().getName());
+                playerList.isOp(player) ? 4 : 0);
     }
 
     /** One server tick: ServerTickEvent START, each level's tick, each player's tick between its PlayerTickEvent START and END, ServerTickEvent END. */

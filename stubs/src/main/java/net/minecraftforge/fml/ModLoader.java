@@ -93,9 +93,13 @@ public class ModLoader {
 
     private static List<String> readModIds(URL toml) throws IOException {
         try (InputStream in = toml.openStream()) {
-            Matcher m = MOD_ID.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             List<String> ids = new ArrayList<>();
-            while (m.find()) ids.add(m.group(1));
+            String section = "";
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+                if (line.trim().startsWith("[")) section = line.trim();
+                Matcher m = MOD_ID.matcher(line);
+                if (section.equals("[[mods]]") && m.find()) ids.add(m.group(1));
+            }
             return ids;
         }
     }

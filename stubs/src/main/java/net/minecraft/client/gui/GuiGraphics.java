@@ -88,10 +88,10 @@ public class GuiGraphics {
         }
     }
 
-    /** drawString; returns the x after the text */
+    /** drawString; returns the x after the text. Section-sign codes set the colour (0-9, a-f), reset it (r) or are skipped. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null) return x;
-        strings.add(text);
+        strings.add(Font.strip(text));
         float[] p = map(x, y);
         float s = scaleX();
         color = opaque(color);
@@ -102,12 +102,8 @@ public class GuiGraphics {
                 g.scale(s, s);
                 g.setFont(awtFont);
                 int base = font.f_92715_ - 2;
-                if (shadow) {
-                    g.setColor(awt((color & 0xFF000000) | ((color & 0xFCFCFC) >> 2)));
-                    drawChars(g, text, 1, base + 1);
-                }
-                g.setColor(awt(color));
-                drawChars(g, text, 0, base);
+                if (shadow) drawChars(g, text, 1, base + 1, color, true);
+                drawChars(g, text, 0, base, color, false);
             } finally {
                 g.dispose();
             }
@@ -115,12 +111,24 @@ public class GuiGraphics {
         return x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
 
-    private static void drawChars(Graphics2D g, String text, int dx, int baseline) {
-        int i = 0;
+    private static final int[] CODE_COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
+            0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
+
+    private static void drawChars(Graphics2D g, String text, int dx, int baseline, int color, boolean shadow) {
+        int current = color, i = 0;
         for (int off = 0; off < text.length(); ) {
             int cp = text.codePointAt(off);
-            g.drawString(new String(Character.toChars(cp)), dx + i * Font.CHAR_WIDTH, baseline);
             off += Character.charCount(cp);
+            if (cp == '\u00a7' && off < text.length()) {
+                int code = "0123456789abcdef".indexOf(Character.toLowerCase(text.charAt(off)));
+                if (code >= 0) current = (color & 0xFF000000) | CODE_COLORS[code];
+                else if (Character.toLowerCase(text.charAt(off)) == 'r') current = color;
+                off++;
+                continue;
+            }
+            int c = shadow ? (current & 0xFF000000) | ((current & 0xFCFCFC) >> 2) : current;
+            g.setColor(awt(c));
+            g.drawString(new String(Character.toChars(cp)), dx + i * Font.CHAR_WIDTH, baseline);
             i++;
         }
     }
@@ -161,8 +169,7 @@ public class GuiGraphics {
             g.translate(p[0], p[1]);
             g.scale(scaleX(), scaleX());
             g.setFont(awtFont);
-            g.setColor(Color.WHITE);
-            drawChars(g, label, 0, 7);
+            drawChars(g, label, 0, 7, 0xFFFFFFFF, false);
         } finally {
             g.dispose();
         }

@@ -5,20 +5,13 @@ import java.util.Comparator;
 
 public class TicketType<T> {
     private final String name;
-    private final Comparator<T> comparator;
-    private final long timeout;
 
-    private TicketType(String name, Comparator<T> comparator, long timeout) {
-        this.name = name;
-        this.comparator = comparator;
-        this.timeout = timeout;
-    }
+    private TicketType(String name) { this.name = name; }
 
+    /** The stand-in keeps every chunk loaded, so order and lifespan play no part. */
     public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) {
-        return new TicketType<>(name, comparator, lifespan);
+        return new TicketType<>(name);
     }
 
-    public Comparator<T> m_9467_() { return comparator; }
-    public long m_9473_() { return timeout; }
     @Override public String toString() { return name; }
 }

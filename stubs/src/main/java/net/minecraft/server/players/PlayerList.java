@@ -6,24 +6,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
 
-    public PlayerList(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer m_7873_() { return server; }
     public List<ServerPlayer> m_11314_() { return players; }
 
     /** Logs the player in: adds it to the list and to its level (an operator gets permission level 4). */
     public void addPlayer(ServerPlayer player, boolean op) {
         if (!players.contains(player)) players.add(player);
         if (op) ops.add(player.m_20148_());
-        player.m_9236_().m_7967_(player);
+        ((ServerLevel) player.m_9236_()).addPlayer(player);
     }
 
     public boolean isOp(ServerPlayer player) { return ops.contains(player.m_20148_()); }

@@ -26,8 +26,6 @@ public class MobEffectInstance {
 
     public MobEffect m_19544_() { return effect; }
 
-    public int m_19557_() { return duration; }
-
     public int m_19564_() { return amplifier; }
 
     /** Merges a newly added instance of the same effect: a stronger one replaces, an equal one extends. */

@@ -42,6 +42,9 @@ public abstract class Entity {
     public boolean f_19850_ = true;
     public boolean f_19864_;
 
+    /** getType (the start finds entities by type) */
+    public EntityType<?> m_6095_() { return type; }
+
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
@@ -56,8 +59,6 @@ public abstract class Entity {
     protected abstract void m_7378_(CompoundTag tag);
 
     protected abstract void m_7380_(CompoundTag tag);
-
-    public EntityType<?> m_6095_() { return type; }
 
     public Level m_9236_() { return level; }
 
@@ -131,12 +132,10 @@ public abstract class Entity {
 
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
 
-    public float m_20205_() { return type == null ? 0 : type.width; }
-
     public float m_20206_() { return type == null ? 0 : type.height; }
 
     public AABB m_20191_() {
-        double hw = m_20205_() / 2.0;
+        double hw = (type == null ? 0 : type.width) / 2.0;
         return new AABB(x - hw, y, z - hw, x + hw, y + m_20206_(), z + hw);
     }
 
@@ -178,7 +177,7 @@ public abstract class Entity {
 
     public boolean m_6051_() { return remainingFireTicks > 0; }
 
-    public boolean m_6087_() { return !removed; }
+    public boolean m_6087_() { return false; }
 
     public boolean m_6094_() { return false; }
 

@@ -245,7 +245,9 @@ public abstract class LivingEntity extends Entity {
 
     private void tickUsingItem() {
         if (!m_6117_()) return;
-        if (m_21120_(usedHand) != useItem) { m_21253_(); return; }
+        ItemStack held = m_21120_(usedHand);
+        if (held.m_41720_() != useItem.m_41720_()) { m_21253_(); return; }
+        useItem = held;
         if (--useItemRemaining <= 0) {
             ItemStack used = useItem;
             InteractionHand hand = usedHand;

@@ -19,6 +19,4 @@ public class FoodData {
     public float m_38722_() { return saturationLevel; }
     /** setSaturation */
     public void m_38717_(float saturation) { saturationLevel = saturation; }
-    /** needsFood */
-    public boolean m_38721_() { return foodLevel < 20; }
 }

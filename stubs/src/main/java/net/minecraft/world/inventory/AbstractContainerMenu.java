@@ -7,7 +7,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -41,7 +40,6 @@ public abstract class AbstractContainerMenu {
     }
     /** addDataSlots */
     protected void m_38884_(ContainerData data) { dataSlots.add(data); }
-    public List<ContainerData> dataSlots() { return dataSlots; }
     /** getSlot */
     public Slot m_38853_(int index) { return f_38839_.get(index); }
 
@@ -209,11 +207,5 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    /** getItems: a copy of every slot's stack */
-    public NonNullList<ItemStack> m_38927_() {
-        NonNullList<ItemStack> out = NonNullList.m_122779_();
-        for (Slot s : f_38839_) out.add(s.m_7993_());
-        return out;
-    }
 
 }

@@ -20,8 +20,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() { return slot; }
     /** getItem */
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
     /** hasItem */
@@ -42,6 +40,4 @@ public class Slot {
     public ItemStack m_6201_(int amount) { return f_40218_.m_7407_(slot, amount); }
     /** onTake */
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
-    /** isActive */
-    public boolean m_6659_() { return true; }
 }

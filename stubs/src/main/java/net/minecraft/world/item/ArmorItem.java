@@ -1,7 +1,11 @@
 // Stand-in for the host's API: net.minecraft.world.item.ArmorItem.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final ArmorMaterial material;
@@ -17,10 +21,17 @@ public class ArmorItem extends Item {
     public Type m_266204_() { return type; }
     /** getEquipmentSlot */
     public EquipmentSlot m_40402_() { return type.m_266308_(); }
-    /** getDefense */
-    public int m_40404_() { return material.m_7366_(type); }
-    /** getToughness */
-    public float m_40405_() { return material.m_6651_(); }
+
+    /** use: puts the armour on, swapping with what was worn there */
+    @Override public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand);
+        EquipmentSlot slot = m_40402_();
+        ItemStack worn = player.m_6844_(slot);
+        if (ItemStack.m_41728_(held, worn) && held.m_41613_() == worn.m_41613_()) return InteractionResultHolder.m_19100_(held);
+        player.m_8061_(slot, held.m_41777_());
+        player.m_21008_(hand, worn.m_41619_() ? ItemStack.f_41583_ : worn.m_41777_());
+        return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_);
+    }
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet"), CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
@@ -32,6 +43,5 @@ public class ArmorItem extends Item {
         Type(EquipmentSlot slot, String name) { this.slot = slot; this.name = name; }
 
         public EquipmentSlot m_266308_() { return slot; }
-        public String m_266355_() { return name; }
     }
 }

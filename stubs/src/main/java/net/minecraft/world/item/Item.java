@@ -45,8 +45,6 @@ public class Item {
     }
     /** getDescriptionId(stack) */
     public String m_5671_(ItemStack stack) { return m_5524_(); }
-    /** getDescription */
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     /** getName: the name shown for a stack without a custom name */
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
     /** appendHoverText: extra tooltip lines */

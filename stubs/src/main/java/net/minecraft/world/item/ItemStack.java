@@ -37,8 +37,6 @@ public final class ItemStack implements ICapabilityProvider {
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
     /** isEmpty */
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }
-    /** is(Item) */
-    public boolean m_150930_(Item i) { return m_41720_() == i; }
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public void m_41764_(int n) { if (this != f_41583_) count = n; }
@@ -65,7 +63,6 @@ public final class ItemStack implements ICapabilityProvider {
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
     public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
     public int m_41776_() { return m_41720_().m_41462_(); }
-    public boolean m_41768_() { return m_41763_() && m_41773_() > 0; }
 
     /** copy */
     public ItemStack m_41777_() {
@@ -99,10 +96,8 @@ public final class ItemStack implements ICapabilityProvider {
         else m_41698_("display").m_128359_("Name", name.getString());
         return this;
     }
-    public boolean m_41788_() { CompoundTag d = m_41737_("display"); return d != null && d.m_128441_("Name"); }
 
     public Rarity m_41791_() { return m_41720_().m_41460_(this); }
-    public boolean m_41790_() { return m_41720_().m_5812_(this); }
 
     /** getTooltipLines: the name (in its rarity's colour) then the item's own lines, as hovering the stack shows them */
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {

@@ -56,7 +56,6 @@ public class Level implements LevelAccessor {
         ResourceKey<Biome> defaultBiome = PLAINS;
         RegistryAccess registryAccess;
         long gameTime;
-        long dayTime;
         int minY = -64, maxY = 320;
     }
 
@@ -105,8 +104,6 @@ public class Level implements LevelAccessor {
     public BlockEntity m_7702_(BlockPos pos) { return world.blockEntities.get(pos.m_121878_()); }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
-
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
     /**
      * Stores the state; on the server calls the old state's onRemove and the new one's onPlace, drops the old
@@ -193,10 +190,6 @@ public class Level implements LevelAccessor {
         return world.minY;
     }
 
-    public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
-    }
-
     public boolean m_45527_(BlockPos pos) {
         return pos.m_123342_() >= m_6924_(Heightmap.Types.WORLD_SURFACE, pos.m_123341_(), pos.m_123343_());
     }
@@ -206,7 +199,7 @@ public class Level implements LevelAccessor {
 
     public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return m_6325_(chunkX, chunkZ); }
 
-    public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(this, new ChunkPos(chunkX, chunkZ)); }
+    public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(new ChunkPos(chunkX, chunkZ)); }
 
     // ---- biomes ----
     public Holder<Biome> m_204166_(BlockPos pos) { return biomeAt(pos.m_123341_(), pos.m_123343_()); }
@@ -217,8 +210,6 @@ public class Level implements LevelAccessor {
         return world.biomeHolders.computeIfAbsent(key,
                 k -> new Holder.Reference<>(k, world.registryAccess.m_175515_(Registries.f_256952_).m_6246_(k)));
     }
-
-    public ResourceKey<Biome> biomeKeyAt(int x, int z) { return world.biomes.getOrDefault(column(x, z), world.defaultBiome); }
 
     /** Sets the biome of one column (the console's biome verb). */
     public void setBiome(int x, int z, ResourceKey<Biome> biome) { world.biomes.put(column(x, z), biome); }
@@ -232,6 +223,7 @@ public class Level implements LevelAccessor {
     // ---- entities ----
     public boolean m_7967_(Entity entity) {
         if (world.entities.contains(entity)) return false;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this))) return false;
         world.entities.add(entity);
         return true;
     }
@@ -299,15 +291,11 @@ public class Level implements LevelAccessor {
     public boolean m_5776_() { return f_46443_; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     public long m_46467_() { return world.gameTime; }
-    public long m_46468_() { return world.dayTime; }
     public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
     public RegistryAccess m_9598_() { return world.registryAccess; }
     public MinecraftServer m_7654_() { return null; }
 
-    /** Advances game time and day time by one tick. */
-    protected void advanceTime() {
-        world.gameTime++;
-        world.dayTime++;
-    }
+    /** Advances game time by one tick. */
+    protected void advanceTime() { world.gameTime++; }
 }

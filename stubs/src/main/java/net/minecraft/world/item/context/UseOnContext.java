@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable private final Player player;
@@ -36,8 +35,6 @@ public class UseOnContext {
     public BlockPos m_8083_() { return hitResult.m_82425_(); }
     /** getClickedFace */
     public Direction m_43719_() { return hitResult.m_82434_(); }
-    /** getClickLocation */
-    public Vec3 m_43720_() { return hitResult.m_82450_(); }
     /** getItemInHand */
     public ItemStack m_43722_() { return itemStack; }
     @Nullable public Player m_43723_() { return player; }
@@ -49,6 +46,4 @@ public class UseOnContext {
         int q = (int) Math.floor(player.m_146908_() / 90.0 + 0.5) & 3;
         return new Direction[]{Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[q];
     }
-    /** isSecondaryUseActive: sneaking */
-    public boolean m_7078_() { return player != null && player.m_6144_(); }
 }

@@ -16,7 +16,6 @@ public abstract class CustomRecipe implements Recipe<Container> {
     }
 
     @Override public ResourceLocation m_6423_() { return id; }
-    public CraftingBookCategory m_245232_() { return category; }
 
     /** Each grid item is used up, leaving nothing behind. */
     @Override public NonNullList<ItemStack> m_7457_(Container container) {

@@ -14,9 +14,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     private Ingredient(List<Item> items) { this.items = items; }
 
-    /** of(items) */
-    public static Ingredient m_43929_(Item... items) { return new Ingredient(List.of(items)); }
 
     @Override public boolean test(ItemStack stack) { return stack != null && !stack.m_41619_() && items.contains(stack.m_41720_()); }
-    public boolean m_43947_() { return items.isEmpty(); }
 }

@@ -7,8 +7,6 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
@@ -61,8 +59,6 @@ public class Block extends BlockBehaviour {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
-    /** getName */
-    public MutableComponent m_49954_() { return Component.m_237115_(m_7705_()); }
 
     /** Whether the block fills its whole cell (used for sturdy faces). */
     public boolean isFullBlock() { return true; }

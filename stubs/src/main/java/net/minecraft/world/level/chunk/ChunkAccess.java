@@ -8,5 +8,5 @@ public class ChunkAccess {
 
     public ChunkAccess(ChunkPos pos) { this.chunkPos = pos; }
 
-    public ChunkPos m_7697_() { return chunkPos; }
+    @Override public String toString() { return getClass().getSimpleName() + chunkPos; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host's API: net.minecraft.world.level.chunk.ChunkGenerator. The stand-in world has no noise
-// terrain, so the generator answers from what the level holds: heights from its blocks, biomes from its columns.
+// Stand-in for the host's API: net.minecraft.world.level.chunk.ChunkGenerator, answering from the level's own blocks and biomes.
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.Level;
@@ -8,6 +7,7 @@ import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 
+/** The stand-in world has no noise terrain: heights come from the level's blocks, biomes from its columns. */
 public class ChunkGenerator {
     private final Level level;
     private final BiomeSource biomeSource;

@@ -9,7 +9,6 @@ public class FluidState {
 
     FluidState(Fluid fluid, boolean source, boolean empty) { this.fluid = fluid; this.source = source; this.empty = empty; }
 
-    public Fluid m_76152_() { return fluid; }
     /** isEmpty */
     public boolean m_76178_() { return empty; }
     /** isSource */

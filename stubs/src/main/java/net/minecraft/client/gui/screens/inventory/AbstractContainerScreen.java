@@ -96,9 +96,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         Slot slot = findSlot(mouseX, mouseY);
-        if (slot == null) return false;
-        slotClicked(f_97732_.f_38839_.indexOf(slot), button, Screen.shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
-        return true;
+        if (slot != null) {
+            slotClicked(f_97732_.f_38839_.indexOf(slot), button, Screen.shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+            return true;
+        }
+        boolean outside = mouseX < f_97735_ || mouseY < f_97736_ || mouseX >= f_97735_ + f_97726_ || mouseY >= f_97736_ + f_97727_;
+        if (outside && !f_97732_.m_142621_().m_41619_()) {
+            slotClicked(AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, button, ClickType.PICKUP);
+            return true;
+        }
+        return !outside;
     }
 
     @Override
@@ -123,7 +130,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void tick() {
-        if (f_96541_.f_91074_ == null || !f_96541_.f_91074_.m_6084_()) onClose();
+        // The server closed the menu (or the player died): the screen goes too.
+        if (f_96541_.f_91074_ == null || !f_96541_.f_91074_.m_6084_() || f_96541_.f_91074_.serverPlayer.f_36096_ == null) onClose();
     }
 
     @Override

@@ -24,6 +24,13 @@ public class InventoryScreen extends EffectRenderingInventoryScreen<InventoryScr
     }
 
     @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        m_280273_(graphics);
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        m_280072_(graphics, mouseX, mouseY);
+    }
+
+    @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         int x = f_97735_, y = f_97736_;
         graphics.m_280509_(x, y, x + f_97726_, y + f_97727_, 0xFFC6C6C6);

@@ -20,11 +20,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class BlockState {
@@ -66,17 +63,11 @@ public class BlockState {
         return block.m_49965_().m_61087_(copy);
     }
 
-    /** getValues */
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
     /** getProperties */
     public Collection<Property<?>> m_61147_() { return values.keySet(); }
 
     /** getFluidState */
     public FluidState m_60819_() { return block.m_5888_(this); }
-    /** getLightEmission */
-    public int m_60791_() { return block.properties().lightEmission.applyAsInt(this); }
-    /** getRenderShape */
-    public RenderShape m_60799_() { return block.m_7514_(this); }
     /** isFaceSturdy: a full, solid block top/side */
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction dir) {
         Block.Properties p = block.properties();
@@ -86,10 +77,6 @@ public class BlockState {
     public boolean m_60629_(BlockPlaceContext ctx) { return block.m_6864_(this, ctx); }
     /** canSurvive */
     public boolean m_60710_(LevelReader level, BlockPos pos) { return block.m_7898_(this, level, pos); }
-    /** getShape */
-    public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return block.m_5940_(this, level, pos, ctx); }
-    /** getCollisionShape */
-    public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return block.m_5939_(this, level, pos, ctx); }
 
     // Hooks the level calls on the block of this state.
     /** use: right-click */

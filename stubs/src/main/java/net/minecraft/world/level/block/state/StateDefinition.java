@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,12 +33,6 @@ public class StateDefinition<O, S> {
 
     /** any: the first state (each property at its first value) */
     public S m_61090_() { return first; }
-    public O m_61091_() { return owner; }
-    public Collection<Property<?>> m_61092_() { return properties; }
-    public Property<?> m_61081_(String name) {
-        for (Property<?> p : properties) if (p.m_61708_().equals(name)) return p;
-        return null;
-    }
 
     public static class Builder<O, S> {
         private final O owner;

@@ -6,6 +6,7 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
@@ -21,23 +22,22 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 public abstract class Structure {
     private final StructureSettings settings;
 
-    /** Codec declaration of the settings every structure carries (the stand-in's codecs encode nothing). */
-    private static final Codec<StructureSettings> SETTINGS_CODEC = new Codec<>() {
-        @Override public String toString() { return "StructureSettings"; }
-    };
+    /** The settings every structure carries, read from the structure's own JSON object: "step" (default surface_structures). */
+    private static final MapCodec<StructureSettings> SETTINGS_CODEC = new MapCodec<>((obj, registries) ->
+            new StructureSettings(obj.has("step")
+                    ? GenerationStep.Decoration.valueOf(obj.get("step").getAsString().toUpperCase(java.util.Locale.ROOT))
+                    : GenerationStep.Decoration.SURFACE_STRUCTURES));
 
     protected Structure(StructureSettings settings) { this.settings = settings; }
 
     /** The settings field, for a structure's record codec. */
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> m_226567_(RecordCodecBuilder.Instance<S> instance) {
-        return SETTINGS_CODEC.fieldOf("settings").forGetter(s -> ((Structure) s).settings);
+        return SETTINGS_CODEC.forGetter(s -> ((Structure) s).settings);
     }
 
-    /** The codec declaration of a structure that has only settings (built by factory when decoded in the host). */
+    /** The codec of a structure that has only settings: reads them and builds the structure with factory. */
     public static <S extends Structure> Codec<S> m_226607_(Function<StructureSettings, S> factory) {
-        return new Codec<>() {
-            @Override public String toString() { return "Structure[settings]"; }
-        };
+        return (json, registries) -> factory.apply(SETTINGS_CODEC.decodeJson(json.getAsJsonObject(), registries));
     }
 
     public abstract Optional<GenerationStub> m_214086_(GenerationContext context);

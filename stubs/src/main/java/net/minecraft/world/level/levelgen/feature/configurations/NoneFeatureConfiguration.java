@@ -6,10 +6,8 @@ import com.mojang.serialization.Codec;
 /** The empty feature config: features using it hard-code their shape. */
 public class NoneFeatureConfiguration {
     public static final NoneFeatureConfiguration INSTANCE = new NoneFeatureConfiguration();
-    /** Codec declaration of the empty config (the stand-in's codecs encode nothing). */
-    public static final Codec<NoneFeatureConfiguration> f_67815_ = new Codec<>() {
-        @Override public String toString() { return "NoneFeatureConfiguration"; }
-    };
+    /** The empty config is written as an empty object; whatever it holds is ignored. */
+    public static final Codec<NoneFeatureConfiguration> f_67815_ = (json, registries) -> INSTANCE;
 
     private NoneFeatureConfiguration() {}
 }

@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -51,6 +52,7 @@ public class StructureTemplateManager {
     }
 
     private static StructureTemplate parse(ResourceLocation id, JsonObject json) {
+        Blocks.f_50016_.getClass(); // vanilla blocks register themselves when Blocks initialises
         StructureTemplate template = new StructureTemplate(vec(json.getAsJsonArray("size")));
         if (!json.has("blocks")) return template;
         for (JsonElement e : json.getAsJsonArray("blocks")) {

@@ -1,0 +1,362 @@
+// Stand-in for the host's start: boots the stand-in with the mod, one operator player, and a console of the host's verbs.
+package net.minecraft.server;
+
+import com.google.gson.JsonObject;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientCommandsEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTeleportEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.registries.ForgeRegistries;
+import terrablender.api.Regions;
+import top.theillusivec4.curios.api.CuriosApi;
+
+public class Main {
+    private final PrintStream out;
+    private MinecraftServer server;
+    private ServerPlayer player;
+    private Minecraft mc;
+    private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
+    private int chatSeen;
+
+    public Main(PrintStream out) { this.out = out; }
+
+    public static void main(String[] args) throws Exception {
+        Main main = new Main(System.out);
+        main.boot();
+        main.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+    }
+
+    /** Loads the mod as the host does, creates the levels, and logs one operator player in at 0 64 0 on a stone floor. */
+    public void boot() {
+        Blocks.f_50016_.getClass();
+        Items.f_41852_.getClass();
+        ModLoader.load();
+        mc = Minecraft.m_91087_();
+        ModLoader.postModBus(new RegisterKeyMappingsEvent(mc.f_91066_));
+        ModLoader.postModBus(new EntityRenderersEvent.RegisterRenderers(mc.entityRenderers));
+        mc.bakeEntityRenderers();
+        ModLoader.postModBus(new RegisterItemDecorationsEvent());
+        ModLoader.postModBus(new RegisterColorHandlersEvent.Block(mc.blockColors));
+        ModLoader.commonSetup();
+        ModLoader.clientSetup();
+        ModLoader.enqueueIMC();
+        server = new MinecraftServer();
+        WorldgenData.load(server);
+        ModLoader.registerCommands(server.m_129892_().m_82094_());
+        MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
+        for (ServerLevel level : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        ServerLevel overworld = server.m_129783_();
+        for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++) overworld.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 2);
+        player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
+        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        server.m_6846_().addPlayer(player, true);
+        mc.joinWorld(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        out.println("Loaded " + String.join(", ", ModLoader.getMods().keySet()) + "; " + player.m_36316_().getName()
+                + " at 0 64 0 in " + overworld.m_46472_().m_135782_());
+    }
+
+    public MinecraftServer server() { return server; }
+    public ServerPlayer player() { return player; }
+
+    public void run(BufferedReader in) throws Exception {
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                handle(line);
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                out.println(e instanceof IllegalArgumentException ? e.getMessage() : "missing arguments: " + line);
+            } catch (Exception e) {
+                out.println("error: " + e);
+                e.printStackTrace(out);
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
+        for (ServerLevel level : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        out.flush();
+    }
+
+    /** One console line: a /command for the player, or one of the host's verbs. */
+    public void handle(String line) throws Exception {
+        if (line.startsWith("/")) { command(line.substring(1)); return; }
+        String[] a = line.split("\\s+");
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        switch (a[0]) {
+            case "give" -> give(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+            case "hold" -> { player.m_150109_().f_35977_ = Integer.parseInt(a[1]); out.println("holding " + describe(player.m_21205_())); }
+            case "inv" -> inv();
+            case "wear" -> { CuriosApi.equip(player, a[2], new ItemStack(item(a[1]))); out.println("wearing " + a[1] + " in " + a[2]); }
+            case "inventory" -> { mc.openInventory(); screen(); }
+            case "craft" -> craft(a);
+            case "creative" -> creative(a[1]);
+            case "setblock" -> { BlockPos p = pos(a, 1); level.m_7731_(p, state(a[4]), 3); out.println("set " + p.m_123344_() + " to " + a[4]); }
+            case "biome" -> {
+                level.setBiome(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]),
+                        ResourceKey.m_135785_(Registries.f_256952_, rl(a[5])));
+                out.println("biome " + a[5]);
+            }
+            case "tp" -> tp(a);
+            case "summon" -> summon(a);
+            case "sneak" -> { player.m_20260_(a[1].equals("on")); out.println("sneak " + a[1]); }
+            case "sprint" -> { player.m_6858_(a[1].equals("on")); out.println("sprint " + a[1]); }
+            case "place", "use" -> useOn(pos(a, 1), a[0].equals("place"));
+            case "useitem" -> useItem(a.length > 1 ? Integer.parseInt(a[1]) : 0);
+            case "interact" -> { Entity e = nearest(a[1]); out.println("interact " + name(e) + ": " + player.m_36157_(e, InteractionHand.MAIN_HAND)); }
+            case "attack" -> { Entity e = nearest(a[1]); player.m_5706_(e); out.println("attack " + name(e) + (e.m_213877_() ? ": removed" : "")); }
+            case "feature" -> feature(a);
+            case "structure" -> structure(a);
+            case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "screen" -> screen();
+            case "shot" -> { mc.saveScreenshot(new File(a[1])); out.println("saved " + a[1]); }
+            case "click" -> { out.println("click: " + mc.click(Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0)); }
+            case "slot" -> { mc.clickSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("shift")); out.println("slot " + a[1]); }
+            case "scroll" -> { out.println("scroll: " + mc.scroll(Double.parseDouble(a[1]))); }
+            case "key" -> { out.println(mc.pressKey(a[1]) ? "key " + a[1] : "unknown key mapping: " + a[1]); }
+            case "close" -> { mc.closeScreen(); out.println("closed"); }
+            case "chat" -> chat();
+            default -> out.println("unknown verb: " + a[0]);
+        }
+    }
+
+    private void command(String cmd) {
+        CommandSourceStack source = server.playerSource(player);
+        int result;
+        try {
+            result = clientCommands.execute(cmd, source);
+        } catch (CommandSyntaxException notClient) {
+            result = server.m_129892_().performPrefixedCommand(source, cmd);
+        }
+        for (Component c : source.messages) out.println(c.getString());
+        out.println("(result " + result + ")");
+    }
+
+    private void give(Item item, int count) {
+        ItemStack stack = new ItemStack(item, count);
+        String what = describe(stack);
+        if (!player.m_150109_().m_36054_(stack) || !stack.m_41619_()) player.m_36176_(stack, false);
+        out.println("gave " + what);
+    }
+
+    private void inv() {
+        var inv = player.m_150109_();
+        for (int i = 0; i < inv.m_6643_(); i++) {
+            ItemStack s = inv.m_8020_(i);
+            if (s.m_41619_()) continue;
+            out.println("[" + i + "] " + s.m_41613_() + " x " + ForgeRegistries.ITEMS.getKey(s.m_41720_()));
+            for (Component c : s.m_41651_(player, TooltipFlag.f_256752_)) out.println("    " + c.getString());
+        }
+    }
+
+    private void craft(String[] a) throws Exception {
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        for (int i = 1; i < a.length; i++) grid.m_6836_(i - 1, new ItemStack(item(a[i])));
+        for (Recipe<?> r : recipes()) {
+            @SuppressWarnings("unchecked") Recipe<TransientCraftingContainer> recipe = (Recipe<TransientCraftingContainer>) r;
+            if (!recipe.m_5818_(grid, player.m_9236_())) continue;
+            ItemStack result = recipe.m_5874_(grid, server.m_206579_());
+            give(result.m_41720_(), result.m_41613_());
+            return;
+        }
+        out.println("no recipe matches");
+    }
+
+    /** The recipes in data/<ns>/recipes/*.json, each read by its type's serializer. */
+    private List<Recipe<?>> recipes() {
+        List<Recipe<?>> list = new ArrayList<>();
+        for (Map.Entry<ResourceLocation, JsonObject> e : WorldgenData.read("recipes").entrySet()) {
+            RecipeSerializer<?> ser = ForgeRegistries.RECIPE_SERIALIZERS.getValue(rl(e.getValue().get("type").getAsString()));
+            if (ser != null) list.add(ser.m_6729_(e.getKey(), e.getValue()));
+        }
+        return list;
+    }
+
+    private void creative(String id) {
+        CreativeModeTab tab = (CreativeModeTab) ForgeRegistries.forKey(Registries.f_279569_).getValue(rl(id));
+        if (tab == null) { out.println("unknown creative tab: " + id); return; }
+        out.println(tab.m_40786_().getString() + ":");
+        for (ItemStack s : tab.m_261235_()) out.println("    " + describe(s));
+    }
+
+    private void tp(String[] a) {
+        ServerLevel target = (ServerLevel) player.m_9236_();
+        if (a.length > 4) {
+            target = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, rl(a[4])));
+            if (target == null) { out.println("unknown dimension: " + a[4]); return; }
+        }
+        double x = Double.parseDouble(a[1]), y = Double.parseDouble(a[2]), z = Double.parseDouble(a[3]);
+        EntityTeleportEvent.TeleportCommand event = new EntityTeleportEvent.TeleportCommand(player, x, y, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) { out.println("teleport cancelled"); return; }
+        player.m_8999_(target, event.getTargetX(), event.getTargetY(), event.getTargetZ(), player.m_146908_(), player.m_146909_());
+        out.println("at " + fmt(player.m_20182_()) + " in " + target.m_46472_().m_135782_());
+    }
+
+    private void summon(String[] a) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(rl(a[1]));
+        if (type == null) { out.println("unknown entity: " + a[1]); return; }
+        Level level = player.m_9236_();
+        Entity e = type.m_20615_(level);
+        e.m_7678_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), 0, 0);
+        out.println(level.m_7967_(e) ? "summoned " + name(e) + " at " + fmt(e.m_20182_()) : "summon of " + a[1] + " was refused");
+    }
+
+    /** A right-click on the top face of the block at pos: the block's use (unless sneaking), then the held item's useOn. */
+    private void useOn(BlockPos pos, boolean withItem) {
+        Level level = player.m_9236_();
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false);
+        InteractionResult r = InteractionResult.PASS;
+        if (!player.m_6144_() || player.m_21205_().m_41619_()) r = level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        if (!r.m_19077_() && withItem && !player.m_21205_().m_41619_()) r = player.m_21205_().m_41661_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        out.println((withItem ? "place" : "use") + " at " + pos.m_123344_() + ": " + r);
+        if (mc.f_91080_ != null) screen();
+    }
+
+    /** A right-click in the air with the held item, held for ticks (the game ticks meanwhile), then released. */
+    private void useItem(int ticks) {
+        ItemStack held = player.m_21205_();
+        var r = held.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, r.m_19095_());
+        out.println("useitem " + describe(held) + ": " + r.m_19089_());
+        if (ticks > 0) tick(ticks);
+        if (player.m_6117_()) player.m_21253_();
+        if (mc.f_91080_ != null) screen();
+    }
+
+    private void feature(String[] a) {
+        Feature<?> f = ForgeRegistries.FEATURES.getValue(rl(a[1]));
+        if (f == null) { out.println("unknown feature: " + a[1]); return; }
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        @SuppressWarnings("unchecked") Feature<NoneFeatureConfiguration> nf = (Feature<NoneFeatureConfiguration>) f;
+        boolean placed = nf.place(NoneFeatureConfiguration.INSTANCE, level, level.m_7726_().m_8481_(), level.m_213780_(), pos(a, 2));
+        out.println(placed ? "placed feature " + a[1] : "feature " + a[1] + " was not placed");
+    }
+
+    private void structure(String[] a) {
+        Structure s = WorldgenData.structure(server, rl(a[1]));
+        if (s == null) { out.println("unknown structure: " + a[1]); return; }
+        StructureStart start = s.place((ServerLevel) player.m_9236_(), pos(a, 2));
+        out.println(start.m_73603_() ? "placed structure " + a[1] : "structure " + a[1] + " was not placed");
+    }
+
+    /** n game ticks: the server's tick, then the client's tick and frame. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.tickServer();
+            mc.clientTick();
+            mc.renderFrame();
+        }
+        out.println("ticked " + n + "; health " + player.m_21223_() + "/" + player.m_21233_() + " at " + fmt(player.m_20182_())
+                + " in " + player.m_9236_().m_46472_().m_135782_());
+    }
+
+    private void screen() {
+        mc.renderFrame();
+        for (String s : mc.screenStrings()) out.println("  " + s);
+    }
+
+    private void chat() {
+        List<Component> messages = player.messages;
+        for (int i = chatSeen; i < messages.size(); i++) out.println("  " + messages.get(i).getString());
+        chatSeen = messages.size();
+    }
+
+    private Entity nearest(String id) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(rl(id));
+        return player.m_9236_().getAllEntities().stream()
+                .filter(e -> e.m_6095_() == type && e != player)
+                .min(Comparator.comparingDouble(e -> e.m_20280_(player)))
+                .orElseThrow(() -> new IllegalArgumentException("no " + id + " nearby"));
+    }
+
+    private static Item item(String id) {
+        Item item = ForgeRegistries.ITEMS.getValue(rl(id));
+        if (item == null || item == Items.f_41852_) throw new IllegalArgumentException("unknown item: " + id);
+        return item;
+    }
+
+    /** block id with optional [property=value,...] */
+    private static BlockState state(String spec) {
+        int br = spec.indexOf('[');
+        Block block = ForgeRegistries.BLOCKS.getValue(rl(br < 0 ? spec : spec.substring(0, br)));
+        if (block == null) throw new IllegalArgumentException("unknown block: " + spec);
+        BlockState state = block.m_49966_();
+        if (br >= 0) for (String kv : spec.substring(br + 1, spec.length() - 1).split(",")) {
+            String[] p = kv.split("=");
+            state = with(state, p[0], p[1]);
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState with(BlockState state, String name, String value) {
+        for (Property<?> prop : state.m_61147_()) {
+            if (!prop.m_61708_().equals(name)) continue;
+            @SuppressWarnings("unchecked") Property<T> p = (Property<T>) prop;
+            return state.m_61124_(p, p.m_6215_(value).orElseThrow(() -> new IllegalArgumentException("bad value " + value + " for " + name)));
+        }
+        throw new IllegalArgumentException("no property " + name);
+    }
+
+    private static ResourceLocation rl(String id) { return id.contains(":") ? new ResourceLocation(id) : new ResourceLocation("minecraft", id); }
+    private static BlockPos pos(String[] a, int i) { return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2])); }
+    private static String fmt(Vec3 v) { return String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", v.f_82479_, v.f_82480_, v.f_82481_); }
+    private static String name(Entity e) { return e.m_7755_().getString(); }
+    private static String describe(ItemStack s) { return s.m_41613_() + " x " + s.m_41786_().getString(); }
+}
