@@ -195,6 +195,7 @@ public class DalteRioMod {
             // If the stack does not fit in the inventory it is dropped at the target, so the
             // command never fails for lack of space. It always returns 1.
             ItemStack stack = ArtifactItem.withRarity(artifactItem, rarity);
+            String name = stack.m_41786_().getString();
 
             boolean added = target.m_150109_().m_36054_(stack);
             if (!added) {
@@ -205,7 +206,7 @@ public class DalteRioMod {
             source.m_288197_(
                 () -> Component.m_237110_(
                     "dalterio.command.give_artifact.success",
-                    stack.m_41786_().getString(),
+                    name,
                     target.m_7755_().getString()
                 ),
                 true

@@ -211,12 +211,12 @@ public class EmissionHandler {
     }
 
     /**
-     * Sets the target one tick past the first warning, so the next tick's check misses it; the
-     * warning is triggered directly here instead.
+     * Sets the target at the first warning, so the next tick's check (after its increment) is
+     * already one tick past it and misses it; the warning is triggered directly here instead.
      */
     public static void forceStart(MinecraftServer server) {
         ticker = 0;
-        nextEmission = WARNING_1 + 1;
+        nextEmission = WARNING_1;
         triggerWarningPhase(server);
     }
 

@@ -35,6 +35,7 @@ public class ZgrlsEffectCommands {
      */
     private static int setEffects(CommandSourceStack source, boolean enabled) {
         ZgrlsElectricEffectHandler.setEffectsEnabled(enabled);
+        PsiElectroEffectHandler.setEffectsEnabled(enabled);
         source.m_288197_(
                 () -> Component.m_237115_(enabled
                         ? "dalterio.command.zgrlseffects.enabled"

@@ -67,6 +67,7 @@ public class Minecraft {
     public boolean fogOverridden;
     public double fov;
     public float cameraYaw, cameraPitch, cameraRoll;
+    public int worldVertices;
 
     public int mouseX, mouseY;
     public GuiGraphics lastFrame;
@@ -108,7 +109,9 @@ public class Minecraft {
             if (sp.m_9236_() != f_91073_.serverLevel) joinWorld(sp);
             else f_91074_.syncFromServer();
         }
+        syncOpenMenu();
         if (f_91080_ != null) f_91080_.tick();
+        hearLevelSounds();
         soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
@@ -125,7 +128,7 @@ public class Minecraft {
             cameraYaw = angles.getYaw(); cameraPitch = angles.getPitch(); cameraRoll = angles.getRoll();
             camera.setRotation(cameraYaw, cameraPitch);
 
-            ViewportEvent.ComputeFov fovEvent = new ViewportEvent.ComputeFov(camera, f_91066_.fov);
+            ViewportEvent.ComputeFov fovEvent = new ViewportEvent.ComputeFov(camera, f_91066_.fov * speedFovModifier());
             MinecraftForge.EVENT_BUS.post(fovEvent);
             fov = fovEvent.getFOV();
 
@@ -146,10 +149,12 @@ public class Minecraft {
             PoseStack levelPose = new PoseStack();
             levelPose.m_85850_().m_252922_().rotateZ((float) Math.toRadians(cameraRoll))
                     .rotateX((float) Math.toRadians(cameraPitch)).rotateY((float) Math.toRadians(cameraYaw + 180f));
+            int verticesBefore = renderBuffers.m_110104_().totalDrawn();
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                 if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(levelPose, partialTick);
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, levelPose, camera));
             }
+            worldVertices = renderBuffers.m_110104_().totalDrawn() - verticesBefore;
 
             if (!f_91066_.f_92062_) {
                 for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
@@ -183,9 +188,16 @@ public class Minecraft {
         }
     }
 
+    /** The view widens as the player moves faster than its base walking speed, halfway with the speed ratio. */
+    private double speedFovModifier() {
+        var speed = f_91074_.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_);
+        if (speed == null || speed.m_22115_() <= 0) return 1.0;
+        return (speed.m_22135_() / speed.m_22115_() + 1.0) / 2.0;
+    }
+
     private static int clamp255(float v) { return Math.max(0, Math.min(255, Math.round(v * 255f))); }
 
-    /** The vanilla HUD parts: the hotbar with its items, and the health line above it. */
+    /** The vanilla HUD parts: the hotbar with its items, and the health and food lines above it. */
     private void drawVanillaOverlay(GuiGraphics g, VanillaGuiOverlay overlay) {
         int w = window.m_85445_(), h = window.m_85446_();
         int left = w / 2 - 91;
@@ -206,6 +218,11 @@ public class Minecraft {
                 if (f_91074_.m_5833_() || f_91074_.m_7500_()) return;
                 String health = "\u2764 " + (int) Math.ceil(f_91074_.m_21223_()) + "/" + (int) Math.ceil(f_91074_.m_21233_());
                 g.m_280056_(f_91062_, health, left, h - 39, 0xFFFF5555, true);
+            }
+            case FOOD_LEVEL -> {
+                if (f_91074_.m_5833_() || f_91074_.m_7500_()) return;
+                String food = "food " + f_91074_.m_36324_().m_38702_() + "/20";
+                g.m_280056_(f_91062_, food, left + 182 - f_91062_.m_92895_(food), h - 39, 0xFFC68A3A, true);
             }
         }
     }
@@ -254,7 +271,7 @@ public class Minecraft {
     }
 
     public void saveScreenshot(File file) throws IOException {
-        if (lastFrame == null) renderFrame();
+        renderFrame();
         ImageIO.write(lastFrame.image, "png", file);
     }
 
@@ -265,6 +282,41 @@ public class Minecraft {
         if (serverMenu == null) return;
         serverMenu.m_150399_(slotId, button, type, sp);
         if (clientMenu != serverMenu) clientMenu.m_142503_(serverMenu.m_142621_().m_41777_());
+        syncOpenMenu();
+    }
+
+    /** Per server level, how many of its sounds the client has gone through. */
+    private final Map<net.minecraft.world.level.Level, Integer> soundsHeard = new HashMap<>();
+
+    /** The sounds the player's server level played since the last client tick, played here when within 16 blocks
+     *  (16 × volume for louder ones) and not meant to skip this player, as the host's sound packets bring them. */
+    private void hearLevelSounds() {
+        if (f_91074_ == null) return;
+        ServerPlayer sp = f_91074_.serverPlayer;
+        for (net.minecraft.world.level.Level level : sp.m_20194_().m_129785_()) {
+            List<net.minecraft.world.level.Level.PlayedSound> sounds = level.sounds;
+            int from = Math.min(soundsHeard.getOrDefault(level, 0), sounds.size());
+            soundsHeard.put(level, sounds.size());
+            if (level != sp.m_9236_()) continue;
+            for (var s : sounds.subList(from, sounds.size())) {
+                double range = 16.0 * Math.max(1f, s.volume());
+                if (s.except() == sp || s.sound() == null || sp.m_20275_(s.x(), s.y(), s.z()) > range * range) continue;
+                soundManager.m_120367_(new net.minecraft.client.resources.sounds.SimpleSoundInstance(s.sound().m_11660_(), s.source(),
+                        s.volume(), s.pitch(), net.minecraft.util.RandomSource.m_216327_(), false, 0,
+                        net.minecraft.client.resources.sounds.SoundInstance.Attenuation.LINEAR, s.x(), s.y(), s.z(), false));
+            }
+        }
+    }
+
+    /** The server's slot contents sent to the open client menu where they differ, as the host's slot updates do. */
+    private void syncOpenMenu() {
+        if (!(f_91080_ instanceof AbstractContainerScreen<?> screen) || f_91074_ == null) return;
+        AbstractContainerMenu clientMenu = screen.getMenu(), serverMenu = f_91074_.serverPlayer.f_36096_;
+        if (serverMenu == null || clientMenu == serverMenu || clientMenu.f_38840_ != serverMenu.f_38840_) return;
+        for (int i = 0; i < Math.min(clientMenu.f_38839_.size(), serverMenu.f_38839_.size()); i++) {
+            ItemStack want = serverMenu.f_38839_.get(i).m_7993_(), have = clientMenu.f_38839_.get(i).m_7993_();
+            if (want.m_41613_() != have.m_41613_() || !ItemStack.m_41728_(want, have)) clientMenu.f_38839_.get(i).m_5852_(want.m_41777_());
+        }
     }
 
     /** Closes the open container on both sides, as the host's closeContainer packet does. */

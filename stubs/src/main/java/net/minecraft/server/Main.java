@@ -70,7 +70,8 @@ public class Main {
     private ServerPlayer player;
     private Minecraft mc;
     private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
-    private int chatSeen;
+    private int chatSeen, soundsSeen, particlesSeen;
+    private List<?> particleList;
 
     public Main(PrintStream out) { this.out = out; }
 
@@ -144,11 +145,18 @@ public class Main {
             case "give" -> give(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
             case "hold" -> { player.m_150109_().f_35977_ = Integer.parseInt(a[1]); out.println("holding " + describe(player.m_21205_())); }
             case "inv" -> inv();
-            case "wear" -> { CuriosApi.equip(player, a[2], new ItemStack(item(a[1]))); out.println("wearing " + a[1] + " in " + a[2]); }
+            case "wear" -> wear(a[1], a[2]);
             case "inventory" -> { mc.openInventory(); screen(); }
             case "craft" -> craft(a);
             case "creative" -> creative(a[1]);
             case "setblock" -> { BlockPos p = pos(a, 1); level.m_7731_(p, state(a[4]), 3); out.println("set " + p.m_123344_() + " to " + a[4]); }
+            case "fill" -> {
+                BlockState st = state(a[7]);
+                int n = 0;
+                for (BlockPos p : BlockPos.m_121940_(pos(a, 1), pos(a, 4))) if (level.m_7731_(p, st, 2)) n++;
+                out.println("filled " + n + " blocks with " + a[7]);
+            }
+            case "block" -> { BlockPos p = pos(a, 1); out.println(p.m_123344_() + ": " + level.m_8055_(p)); }
             case "biome" -> {
                 level.setBiome(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]),
                         ResourceKey.m_135785_(Registries.f_256952_, rl(a[5])));
@@ -157,7 +165,17 @@ public class Main {
             case "tp" -> tp(a);
             case "summon" -> summon(a);
             case "sneak" -> { player.m_20260_(a[1].equals("on")); out.println("sneak " + a[1]); }
-            case "sprint" -> { player.m_6858_(a[1].equals("on")); out.println("sprint " + a[1]); }
+            case "gamemode" -> { // creative: builds instantly and takes no damage, as the host's /gamemode sets the abilities
+                boolean creative = a[1].equals("creative");
+                player.m_150110_().f_35937_ = creative; player.m_150110_().f_35934_ = creative;
+                out.println("game mode " + (creative ? "creative" : "survival"));
+            }
+            case "drop" -> drop();
+            case "op" -> { server.m_6846_().setOp(player, a[1].equals("on")); out.println("op " + a[1]); }
+            case "sprint" -> {
+                if (a.length > 1) player.m_6858_(a[1].equals("on"));
+                out.println(a.length > 1 ? "sprint " + a[1] : player.m_20142_() ? "sprinting" : "not sprinting");
+            }
             case "place", "use" -> useOn(pos(a, 1), a[0].equals("place"));
             case "useitem" -> useItem(a.length > 1 ? Integer.parseInt(a[1]) : 0);
             case "interact" -> { Entity e = nearest(a[1]); out.println("interact " + name(e) + ": " + player.m_36157_(e, InteractionHand.MAIN_HAND)); }
@@ -173,6 +191,11 @@ public class Main {
             case "key" -> { out.println(mc.pressKey(a[1]) ? "key " + a[1] : "unknown key mapping: " + a[1]); }
             case "close" -> { mc.closeScreen(); out.println("closed"); }
             case "chat" -> chat();
+            case "blocks" -> blocks(level, pos(a, 1), pos(a, 4));
+            case "entities" -> entities(level);
+            case "console" -> consoleCommand(line.substring(line.indexOf(' ') + 1).trim().replaceFirst("^/", ""));
+            case "relog" -> relog();
+            case "wait" -> { Thread.sleep((long) (Double.parseDouble(a[1]) * 1000)); out.println("waited " + a[1] + " s"); }
             default -> out.println("unknown verb: " + a[0]);
         }
     }
@@ -194,6 +217,32 @@ public class Main {
         String what = describe(stack);
         if (!player.m_150109_().m_36054_(stack) || !stack.m_41619_()) player.m_36176_(stack, false);
         out.println("gave " + what);
+    }
+
+    /** Moves one such item from the inventory (a new one when there is none) into the curios slot; `air` empties it.
+     *  What the slot held goes back to the inventory. */
+    private void wear(String id, String slotType) {
+        ItemStack stack = ItemStack.f_41583_;
+        if (!id.equals("air") && !id.equals("minecraft:air")) {
+            Item it = item(id);
+            var inv = player.m_150109_();
+            for (int i = 0; i < inv.m_6643_() && stack.m_41619_(); i++) if (inv.m_8020_(i).m_41720_() == it) stack = inv.m_7407_(i, 1);
+            if (stack.m_41619_()) stack = new ItemStack(it);
+        }
+        ItemStack previous = CuriosApi.equip(player, slotType, stack);
+        out.println((stack.m_41619_() ? "emptied " : "wearing " + id + " in ") + slotType
+                + (previous.m_41619_() ? "" : "; took off " + ForgeRegistries.ITEMS.getKey(previous.m_41720_())));
+        if (!previous.m_41619_() && (!player.m_150109_().m_36054_(previous) || !previous.m_41619_())) player.m_36176_(previous, false);
+    }
+
+    /** Throws the held stack ahead of the player, as Q (with Ctrl) does. */
+    private void drop() {
+        ItemStack held = player.m_21205_();
+        if (held.m_41619_()) { out.println("nothing to drop"); return; }
+        player.m_150109_().m_6836_(player.m_150109_().f_35977_, ItemStack.f_41583_);
+        String what = describe(held);
+        player.m_36176_(held, true);
+        out.println("dropped " + what);
     }
 
     private void inv() {
@@ -276,6 +325,7 @@ public class Main {
         player.m_21008_(InteractionHand.MAIN_HAND, r.m_19095_());
         out.println("useitem " + describe(held) + ": " + r.m_19089_());
         if (ticks > 0) tick(ticks);
+        if (ticks > 0 && player.m_6117_()) { out.println("still using " + describe(player.m_21211_()) + ":"); screen(); }
         if (player.m_6117_()) player.m_21253_();
         if (mc.f_91080_ != null) screen();
     }
@@ -310,6 +360,60 @@ public class Main {
     private void screen() {
         mc.renderFrame();
         for (String s : mc.screenStrings()) out.println("  " + s);
+        if (mc.f_91074_ == null) return;
+        // What the frame shows besides strings: the blits, the viewport values, and the sounds started since the last screen.
+        for (String b : mc.lastFrame.blitLog) out.println("  blit " + b);
+        if (!mc.lastFrame.items.isEmpty()) out.println("  items: " + String.join(", ", mc.lastFrame.items));
+        out.println(String.format(java.util.Locale.ROOT, "  view: fov %.2f, fog %.2f..%.2f%s, fog colour %.3f %.3f %.3f, camera %.2f %.2f %.2f, world vertices %d",
+                mc.fov, mc.fogNear, mc.fogFar, mc.fogOverridden ? " (set)" : "", mc.fogRed, mc.fogGreen, mc.fogBlue,
+                mc.cameraYaw, mc.cameraPitch, mc.cameraRoll, mc.worldVertices));
+        var played = mc.m_91106_().played;
+        for (int i = soundsSeen; i < played.size(); i++) {
+            out.println("  sound " + played.get(i) + (mc.m_91106_().m_120403_(played.get(i)) ? " playing" : ""));
+        }
+        soundsSeen = played.size();
+        var particles = mc.f_91073_.particles;
+        if (particles != particleList) { particleList = particles; particlesSeen = 0; }
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (int i = particlesSeen; i < particles.size(); i++) counts.merge(String.valueOf(particles.get(i).particle()), 1, Integer::sum);
+        particlesSeen = particles.size();
+        if (!counts.isEmpty()) out.println("  particles " + counts);
+    }
+
+    /** A command typed at the server console: its source has no entity, permission 4, at the overworld origin. */
+    private void consoleCommand(String cmd) {
+        CommandSourceStack source = server.m_129893_();
+        int result = server.m_129892_().performPrefixedCommand(source, cmd);
+        for (Component c : source.messages) out.println(c.getString());
+        out.println("(result " + result + ")");
+    }
+
+    /** The player leaves and joins again where he stood (his persistent data kept), as a reconnect does. */
+    private void relog() {
+        if (mc.f_91080_ != null) mc.closeScreen();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        mc.joinWorld(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        out.println(player.m_36316_().getName() + " logged in at " + fmt(player.m_20182_()) + " in " + player.m_9236_().m_46472_().m_135782_());
+    }
+
+    /** The blocks in the box (corners included), counted by id, most first; air is left out. */
+    private void blocks(Level level, BlockPos a, BlockPos b) {
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (BlockPos p : BlockPos.m_121940_(a, b)) {
+            BlockState s = level.m_8055_(p);
+            if (!s.m_60795_()) counts.merge(String.valueOf(ForgeRegistries.BLOCKS.getKey(s.m_60734_())), 1, Integer::sum);
+        }
+        out.println("blocks: " + counts.values().stream().mapToInt(Integer::intValue).sum());
+        counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()))
+                .forEach(e -> out.println("  " + e.getValue() + " x " + e.getKey()));
+    }
+
+    /** Every entity of the player's level but the player: its type and position. */
+    private void entities(Level level) {
+        List<Entity> list = level.getAllEntities().stream().filter(e -> e != player).toList();
+        out.println("entities: " + list.size());
+        for (Entity e : list) out.println("  " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + " at " + fmt(e.m_20182_()));
     }
 
     private void chat() {
@@ -321,7 +425,7 @@ public class Main {
     private Entity nearest(String id) {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(rl(id));
         return player.m_9236_().getAllEntities().stream()
-                .filter(e -> e.m_6095_() == type && e != player)
+                .filter(e -> e.m_6095_() == type && e != player && !e.m_213877_())
                 .min(Comparator.comparingDouble(e -> e.m_20280_(player)))
                 .orElseThrow(() -> new IllegalArgumentException("no " + id + " nearby"));
     }

@@ -25,6 +25,8 @@ public class GuiGraphics {
     public final List<String> strings = new ArrayList<>();
     public final List<String> items = new ArrayList<>();
     public final List<ResourceLocation> blits = new ArrayList<>();
+    /** Each blit as drawn: texture, centre and size on screen, and the shader tint (ARGB). */
+    public final List<String> blitLog = new ArrayList<>();
     private final Graphics2D g2;
     private final PoseStack pose = new PoseStack();
     private final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
@@ -147,9 +149,14 @@ public class GuiGraphics {
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
         blits.add(texture);
-        float alpha = Math.max(0f, Math.min(1f, RenderSystem.getShaderColor()[3]));
-        int a = Math.round(alpha * 0x60);
-        m_280509_(x, y, x + width, y + height, (a << 24) | 0x808080);
+        float[] tint = RenderSystem.getShaderColor();
+        int a = Math.round(Math.max(0f, Math.min(1f, tint[3])) * 0x60);
+        int rgb = 0;
+        for (int i = 0; i < 3; i++) rgb = (rgb << 8) | Math.round(Math.max(0f, Math.min(1f, tint[i])) * 0x80);
+        int[] r = rect(x, y, x + width, y + height);
+        blitLog.add(String.format("%s at %d,%d %dx%d tint %02X%02X%02X%02X", texture, r[0] + r[2] / 2, r[1] + r[3] / 2, r[2], r[3],
+                Math.round(tint[3] * 255), Math.round(tint[0] * 255), Math.round(tint[1] * 255), Math.round(tint[2] * 255)));
+        m_280509_(x, y, x + width, y + height, (a << 24) | rgb);
     }
 
     /** renderItem: a labelled 16x16 box */

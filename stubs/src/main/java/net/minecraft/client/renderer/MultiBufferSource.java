@@ -23,6 +23,8 @@ public interface MultiBufferSource {
             Builder b = building.remove(type);
             if (b != null) drawnVertices.merge(type, b.vertices.size(), Integer::sum);
         }
+
+        public int totalDrawn() { return drawnVertices.values().stream().mapToInt(Integer::intValue).sum(); }
     }
 
     class Builder implements VertexConsumer {

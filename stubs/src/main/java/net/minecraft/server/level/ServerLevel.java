@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -48,6 +49,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public Entity m_8791_(UUID uuid) {
         for (Entity e : getAllEntities()) if (e.m_20148_().equals(uuid)) return e;
         return null;
+    }
+
+    /** The server's view distance in chunks (the host's default). */
+    public static final int VIEW_DISTANCE = 10;
+
+    /** A chunk is loaded while a ticket holds it or a player of this level stands within the view distance of it. */
+    @Override
+    public boolean m_7232_(int chunkX, int chunkZ) {
+        if (chunkSource.forcedChunks().contains(new ChunkPos(chunkX, chunkZ))) return true;
+        for (ServerPlayer p : m_6907_()) {
+            BlockPos at = p.m_20183_();
+            if (Math.abs((at.m_123341_() >> 4) - chunkX) <= VIEW_DISTANCE && Math.abs((at.m_123343_() >> 4) - chunkZ) <= VIEW_DISTANCE) return true;
+        }
+        return false;
     }
 
     @Override

@@ -23,4 +23,10 @@ public class PlayerList {
     }
 
     public boolean isOp(ServerPlayer player) { return ops.contains(player.m_20148_()); }
+
+    /** Makes the player an operator (permission level 4) or takes that away, as the host's /op and /deop do. */
+    public void setOp(ServerPlayer player, boolean op) {
+        if (op) ops.add(player.m_20148_());
+        else ops.remove(player.m_20148_());
+    }
 }

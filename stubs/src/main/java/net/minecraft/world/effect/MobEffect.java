@@ -11,6 +11,8 @@ public class MobEffect {
     /** Ticks between applications at amplifier 0 (halved per level), 0 = no per-tick action. */
     private final int interval;
     private final BiConsumer<LivingEntity, Integer> action;
+    /** The vanilla effect's id path (set by MobEffects), for the inventory's effect list. */
+    String name;
 
     protected MobEffect(MobEffectCategory category, int color) { this(category, color, 0, null); }
 
@@ -20,6 +22,8 @@ public class MobEffect {
         this.interval = interval;
         this.action = action;
     }
+
+    public String name() { return name != null ? name : getClass().getSimpleName(); }
 
     void applyTick(LivingEntity entity, int duration, int amplifier) {
         if (action == null) return;

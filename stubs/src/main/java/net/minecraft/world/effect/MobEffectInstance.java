@@ -28,6 +28,8 @@ public class MobEffectInstance {
 
     public int m_19564_() { return amplifier; }
 
+    public int duration() { return duration; }
+
     /** Merges a newly added instance of the same effect: a stronger one replaces, an equal one extends. */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;

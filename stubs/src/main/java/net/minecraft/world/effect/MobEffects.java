@@ -23,6 +23,8 @@ public class MobEffects {
 
     private static MobEffect register(String name, MobEffectCategory category, int color, int interval,
                                       BiConsumer<LivingEntity, Integer> action) {
-        return new MobEffect(category, color, interval, action);
+        MobEffect effect = new MobEffect(category, color, interval, action);
+        effect.name = name;
+        return effect;
     }
 }

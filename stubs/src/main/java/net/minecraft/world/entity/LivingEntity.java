@@ -194,6 +194,8 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
 
+    public java.util.Collection<MobEffectInstance> effects() { return activeEffects.values(); }
+
     private void tickEffects() {
         for (MobEffectInstance e : new ArrayList<>(activeEffects.values())) {
             if (!e.tick(this)) activeEffects.remove(e.m_19544_());

@@ -9,6 +9,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -33,7 +35,12 @@ public class BlockItem extends Item {
         BlockPos pos = ctx.m_8083_();
         BlockState state = block.m_5573_(ctx);
         if (state == null || !state.m_60710_(level, pos)) return InteractionResult.FAIL;
+        BlockState before = level.m_8055_(pos);
         if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos))) {
+            level.m_7731_(pos, before, 11);
+            return InteractionResult.FAIL;
+        }
         Player player = ctx.m_43723_();
         ItemStack stack = ctx.m_43722_();
         BlockState placed = level.m_8055_(pos);

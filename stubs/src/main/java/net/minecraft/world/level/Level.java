@@ -48,6 +48,9 @@ public class Level implements LevelAccessor {
         final Map<Long, BlockState> blocks = new HashMap<>();
         /** Per column (x,z): the heights that hold a non-air block. */
         final Map<Long, TreeSet<Integer>> columns = new HashMap<>();
+        /** Per column (x,z): what each height held before a feature first changed it (the worldgen heightmaps read these). */
+        final Map<Long, Map<Integer, BlockState>> groundBeforeFeatures = new HashMap<>();
+        int placingFeatures;
         final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
         final Map<Long, BlockEntityTicker<?>> tickers = new LinkedHashMap<>();
         final List<Entity> entities = new ArrayList<>();
@@ -119,6 +122,8 @@ public class Level implements LevelAccessor {
         if (old == state) return false;
         boolean moving = (flags & 64) != 0;
         long col = column(pos.m_123341_(), pos.m_123343_());
+        if (world.placingFeatures > 0) world.groundBeforeFeatures.computeIfAbsent(col, c -> new HashMap<>()).putIfAbsent(y, old);
+        else if (world.groundBeforeFeatures.containsKey(col)) world.groundBeforeFeatures.get(col).remove(y);
         if (state.m_60795_()) {
             world.blocks.remove(key);
             TreeSet<Integer> ys = world.columns.get(col);
@@ -180,14 +185,27 @@ public class Level implements LevelAccessor {
     }
 
     // ---- heights, sky, chunks ----
-    /** One above the highest block of the column that counts for the heightmap type; the bottom if none. */
+    /** One above the highest block of the column that counts for the heightmap type; the bottom if none.
+     *  The worldgen types see the column as it was before features changed it. */
     public int m_6924_(Heightmap.Types type, int x, int z) {
         TreeSet<Integer> ys = world.columns.get(column(x, z));
+        Map<Integer, BlockState> before = type.beforeFeatures() ? world.groundBeforeFeatures.get(column(x, z)) : null;
+        if (before != null && !before.isEmpty()) {
+            ys = ys == null ? new TreeSet<>() : new TreeSet<>(ys);
+            ys.addAll(before.keySet());
+        }
         if (ys == null) return world.minY;
         for (int y : ys.descendingSet()) {
-            if (type.counts(world.blocks.get(new BlockPos(x, y, z).m_121878_()))) return y + 1;
+            BlockState s = before != null && before.containsKey(y) ? before.get(y) : world.blocks.get(new BlockPos(x, y, z).m_121878_());
+            if (type.counts(s)) return y + 1;
         }
         return world.minY;
+    }
+
+    /** Runs a feature's placement: the blocks it changes leave the worldgen heightmaps as they were. */
+    public boolean placingFeature(java.util.function.BooleanSupplier placement) {
+        world.placingFeatures++;
+        try { return placement.getAsBoolean(); } finally { world.placingFeatures--; }
     }
 
     public boolean m_45527_(BlockPos pos) {

@@ -9,6 +9,9 @@ public class Heightmap {
     public enum Types {
         WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, MOTION_BLOCKING_NO_LEAVES;
 
+        /** The worldgen heightmaps read the ground as it was before features were placed on it. */
+        public boolean beforeFeatures() { return this == WORLD_SURFACE_WG || this == OCEAN_FLOOR_WG; }
+
         public boolean counts(BlockState state) {
             if (state == null || state.m_60795_()) return false; // null: nothing stored, air
             switch (this) {

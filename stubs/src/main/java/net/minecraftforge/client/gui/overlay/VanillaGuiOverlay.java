@@ -6,7 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 /** The vanilla HUD layers, in drawing order. */
 public enum VanillaGuiOverlay {
     HOTBAR("hotbar"),
-    PLAYER_HEALTH("player_health");
+    PLAYER_HEALTH("player_health"),
+    FOOD_LEVEL("food_level");
 
     private final NamedGuiOverlay type;
 

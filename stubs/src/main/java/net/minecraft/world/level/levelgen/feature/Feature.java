@@ -19,6 +19,8 @@ public abstract class Feature<FC> {
 
     /** Places this feature with the given config at origin, as world generation or a /place command does. */
     public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-        return m_142674_(new FeaturePlaceContext<>(level, generator, random, origin, config));
+        FeaturePlaceContext<FC> context = new FeaturePlaceContext<>(level, generator, random, origin, config);
+        if (level instanceof net.minecraft.world.level.Level l) return l.placingFeature(() -> m_142674_(context));
+        return m_142674_(context);
     }
 }

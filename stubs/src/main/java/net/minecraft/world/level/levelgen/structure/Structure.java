@@ -72,12 +72,17 @@ public abstract class Structure {
         BoundingBox box = start.m_73601_();
         StructureManager manager = level.m_6018_().m_215010_();
         manager.addStart(this, start);
-        for (int cx = box.m_162395_() >> 4; cx <= box.m_162399_() >> 4; cx++) {
-            for (int cz = box.m_162398_() >> 4; cz <= box.m_162401_() >> 4; cz++) {
-                BoundingBox chunkBox = new BoundingBox(cx << 4, box.m_162396_(), cz << 4, (cx << 4) + 15, box.m_162400_(), (cz << 4) + 15);
-                start.placeInChunk(level, manager, generator, level.m_213780_(), chunkBox, new ChunkPos(cx, cz));
+        // Pieces are placed in the features step, as features are: the worldgen heightmaps keep the ground as it was.
+        Runnable pieces = () -> {
+            for (int cx = box.m_162395_() >> 4; cx <= box.m_162399_() >> 4; cx++) {
+                for (int cz = box.m_162398_() >> 4; cz <= box.m_162401_() >> 4; cz++) {
+                    BoundingBox chunkBox = new BoundingBox(cx << 4, box.m_162396_(), cz << 4, (cx << 4) + 15, box.m_162400_(), (cz << 4) + 15);
+                    start.placeInChunk(level, manager, generator, level.m_213780_(), chunkBox, new ChunkPos(cx, cz));
+                }
             }
-        }
+        };
+        if (level instanceof net.minecraft.world.level.Level l) l.placingFeature(() -> { pieces.run(); return true; });
+        else pieces.run();
         return start;
     }
 }
