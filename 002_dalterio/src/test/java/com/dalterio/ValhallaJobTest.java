@@ -11,6 +11,9 @@ class ValhallaJobTest {
     @Test
     void valhallaFromTheStart() throws Exception {
         String out = Console.run(
+                "op off",
+                "/dalterio valhalla tp",
+                "op on",
                 "/dalterio valhalla markers",
                 "console /dalterio valhalla tp",
                 "/dalterio spawn_barter_trader",
@@ -47,12 +50,14 @@ class ValhallaJobTest {
         assertTrue(reply(out, "/dalterio valhalla markers").contains(
                 "- trader_seller @ 0, 41, 0 facing=south\n- trader_buyer @ 4, 41, 0 facing=south\n- portal @ 4, 41, 4 facing=north\n"
                         + "- ambient @ 0, 41, 2 facing=east\n- ambient @ 0, 41, 4 facing=north\nNPC markers in total: 5\n(result 5)"), out);
+        // Operators only (permission 2); then the console, which is no player.
+        assertTrue(reply(out, "/dalterio valhalla tp").contains("(result 0)"), out);
         assertTrue(reply(out, "console /dalterio valhalla tp").contains("Only a player can use this command.\n(result 0)"), out);
         assertTrue(reply(out, "/dalterio spawn_barter_trader").contains("Бартерщик заспавнен/пересоздан в Валхалле на x54 y48 z55.\n(result 1)"), out);
         assertTrue(reply(out, "/dalterio valhalla place").contains("The Valhalla structure will be placed again.\n(result 1)"), out);
 
         // tp lands on the portal marker; of the two ambient NPCs only one tells a joke (the channel is then busy for 458+ ticks).
-        assertTrue(reply(out, "/dalterio valhalla tp").contains("Welcome to Valhalla.\n(result 1)"), out);
+        assertTrue(reply(out, "/dalterio valhalla tp", 2).contains("Welcome to Valhalla.\n(result 1)"), out);
         String heard = reply(out, "tick 100") + reply(out, "screen");
         assertTrue(heard.contains("ticked 100; health 20.0/20.0 at 4.50 41.00 4.50 in dalterio:valhalla"), out);
         assertTrue(heard.contains("fog 22.00..70.00 (set), fog colour 0.640 0.650 0.600"), out);
@@ -78,7 +83,13 @@ class ValhallaJobTest {
 
     /** What came back for a console line: the output after its echo, up to the next line's echo. */
     private static String reply(String out, String line) {
-        String after = Console.after(out, line);
+        return reply(out, line, 1);
+    }
+
+    /** The same for the n-th echo (from 1) of that line. */
+    private static String reply(String out, String line, int n) {
+        String after = out;
+        for (int i = 0; i < n; i++) after = Console.after(after, line);
         int next = after.indexOf("\n> ");
         return next < 0 ? after : after.substring(0, next + 1);
     }

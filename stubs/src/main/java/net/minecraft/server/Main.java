@@ -256,13 +256,31 @@ public class Main {
     }
 
     private void craft(String[] a) throws Exception {
+        // Each ingredient is one item of the player's own stacks (with its NBT), taken only when a recipe matches.
         TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
-        for (int i = 1; i < a.length; i++) grid.m_6836_(i - 1, new ItemStack(item(a[i])));
+        var inv = player.m_150109_();
+        List<ItemStack> used = new ArrayList<>();
+        for (int i = 1; i < a.length; i++) {
+            Item it = item(a[i]);
+            ItemStack from = null;
+            for (int k = 0; k < inv.m_6643_() && from == null; k++) {
+                ItemStack s = inv.m_8020_(k);
+                if (s.m_41720_() == it && s.m_41613_() > used.stream().filter(u -> u == s).count()) from = s;
+            }
+            if (from == null) { out.println("you have no " + a[i] + " to craft with"); return; }
+            ItemStack one = from.m_41777_();
+            one.m_41764_(1);
+            used.add(from);
+            grid.m_6836_(i - 1, one);
+        }
         for (Recipe<?> r : recipes()) {
             @SuppressWarnings("unchecked") Recipe<TransientCraftingContainer> recipe = (Recipe<TransientCraftingContainer>) r;
             if (!recipe.m_5818_(grid, player.m_9236_())) continue;
             ItemStack result = recipe.m_5874_(grid, server.m_206579_());
-            give(result.m_41720_(), result.m_41613_());
+            for (ItemStack s : used) s.m_41774_(1);
+            String what = describe(result);
+            if (!inv.m_36054_(result) || !result.m_41619_()) player.m_36176_(result, false);
+            out.println("gave " + what);
             return;
         }
         out.println("no recipe matches");

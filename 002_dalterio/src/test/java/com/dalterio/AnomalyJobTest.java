@@ -1,0 +1,129 @@
+package com.dalterio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Anomalies from the start. In the family runs the anomaly stands at 0.5 64 6.5 and the player first at 0.5 64 0.5
+ * (6 blocks off: outside every radius), then at 0.5 64 4.5 (2 blocks off: inside).
+ */
+class AnomalyJobTest {
+    private static final List<String> THERMO_POOL = List.of("sun", "nervous", "kalina_branch", "radiator", "cinder",
+            "slag", "ember", "ash_lump", "heat_stone", "magma_pearl", "scorchite", "flare", "char", "lava_drop", "soot", "crust");
+    private static final List<String> RARITIES = List.of("Common", "Uncommon", "Special", "Rare", "Exceptional", "Legendary", "Unique");
+
+    /** Out of range for {@code ticks}, then in range for {@code ticks}; returns the output after each (up to the next line). */
+    private static String[] outThenIn(String type, int ticks, String inPos, String... check) throws Exception {
+        List<String> lines = new ArrayList<>(List.of("summon dalterio:" + type + " 0.5 64 6.5", "tick " + ticks));
+        lines.addAll(List.of(check));
+        lines.add("tp " + inPos);
+        lines.add("tick " + ticks);
+        lines.addAll(List.of(check));
+        String out = Console.run(lines.toArray(new String[0]));
+        assertFalse(out.contains("Exception"), out);
+        String in = Console.after(out, "tp " + inPos);
+        return new String[] {out.substring(0, out.indexOf("> tp ")), in, out};
+    }
+
+    @Test
+    void eachFamilyActsOnAPlayerInItsRadiusAndNotOnOneOutside() throws Exception {
+        // Thermo scorch (radius 3.8): every 20 ticks 5 damage and fire.
+        String[] r = outThenIn("thermo_anomaly", 20, "0.5 64 4.5");
+        assertTrue(r[0].contains("ticked 20; health 20.0/20.0"), r[2]);
+        assertTrue(r[1].contains("ticked 20; health 15.0/20.0"), r[2]);
+
+        // Bio jelly (3.2): every 20 ticks 4 damage and poison II.
+        r = outThenIn("bio_anomaly", 20, "0.5 64 4.5", "inventory", "close");
+        assertTrue(r[0].contains("ticked 20; health 20.0/20.0") && !r[0].contains("poison"), r[2]);
+        assertTrue(r[1].contains("ticked 20; health 16.0/20.0") && r[1].contains("  poison 2 "), r[2]);
+
+        // Rad haze (3.0): every 30 ticks 1.5 damage and wither.
+        r = outThenIn("rad_haze_anomaly", 30, "0.5 64 4.5", "inventory", "close");
+        assertTrue(r[0].contains("ticked 30; health 20.0/20.0") && !r[0].contains("wither"), r[2]);
+        assertTrue(r[1].contains("ticked 30; health 18.5/20.0") && r[1].contains("  wither "), r[2]);
+
+        // A rift and a cluster (2.5): every 40 ticks nausea and a light pull, no damage.
+        for (String type : List.of("psi_rift_anomaly", "proto_artifact_cluster_anomaly")) {
+            r = outThenIn(type, 40, "0.5 64 4.5", "inventory", "close");
+            assertFalse(r[0].contains("nausea"), r[2]);
+            assertTrue(r[1].contains("ticked 40; health 20.0/20.0") && r[1].contains("  nausea "), r[2]);
+        }
+
+        // Psi whirlpool (5.5): harmless from outside, kills at its core (within 1 block).
+        r = outThenIn("psi_omut_anomaly", 20, "0.5 64 6", "tick 1");
+        assertTrue(r[0].contains("ticked 1; health 20.0/20.0"), r[2]);
+        assertTrue(r[1].contains("ticked 1; health 0.0/20.0"), r[2]);
+
+        // Klondike bubble (3.0): a player inside trips it; 40 charge ticks later it throws him into the Klondike.
+        // Back there, another bubble cannot send him out until 5 s after that teleport.
+        String out = Console.run("summon dalterio:klondike_bubble_anomaly 0.5 64 6.5", "tick 60",
+                "tp 0.5 64 4.5", "tick 42",
+                "summon dalterio:klondike_bubble_anomaly 53 51 55", "tick 45", "wait 5", "tick 300");
+        assertTrue(Console.after(out, "tick 60").startsWith("ticked 60; health 20.0/20.0 at 0.50 64.00 0.50 in minecraft:overworld"), out);
+        assertTrue(Console.after(out, "tick 42").startsWith("ticked 42; health 20.0/20.0 at 52.50 51.00 55.50 in dalterio:klondike"), out);
+        assertTrue(Console.after(out, "tick 45").startsWith("ticked 45; health 20.0/20.0 at 52.50 51.00 55.50 in dalterio:klondike"), out);
+        assertTrue(Console.after(out, "tick 300").startsWith("ticked 300; health 20.0/20.0 at 0.50 64.00 4.50 in minecraft:overworld"), out);
+    }
+
+    /** Each stack the inventory lists: id path and the rarity line of its tooltip. */
+    private static List<String[]> stacks(String inv) {
+        List<String[]> list = new ArrayList<>();
+        Matcher m = Pattern.compile("\\[\\d+\\] \\d+ x dalterio:(\\w+)\n    [^\n]*\n    (?:§.)?([^\n]*)\n").matcher(inv);
+        while (m.find()) list.add(new String[] {m.group(1), m.group(2)});
+        return list;
+    }
+
+    @Test
+    void placedAnomaliesDropTheirPoolsArtifactsOnlyInTheWindowAfterAnEmission() throws Exception {
+        // 30 thermo rifts placed on the player's block (under a roof, out of the emission), 30 proto clusters 6 blocks off.
+        List<String> lines = new ArrayList<>(List.of("setblock 0 66 0 stone", "setblock 0 64 -6 stone",
+                "give dalterio:anomaly_thermo_rift 30", "give dalterio:anomaly_proto_cluster 30", "hold 0", "place 0 63 -6"));
+        for (int i = 0; i < 30; i++) lines.add("place 0 63 0");
+        lines.addAll(List.of("hold 1", "setblock 0 64 -6 air"));
+        for (int i = 0; i < 30; i++) lines.add("place 0 63 -6");
+        lines.addAll(List.of("inv", "attack dalterio:thermo_rift_anomaly", "gamemode creative", "attack dalterio:proto_artifact_cluster_anomaly", "gamemode survival",
+                // Emission 2544 ticks after the forced start, 2234 long; the window opens at 4778 and each anomaly has
+                // checked at least once (1200..3600 ticks apart) by 8400.
+                "/dalterio emission start", "tick 4770", "inv", "tick 3630", "inv", "tp 0.5 64 -5.5", "tick 2", "inv"));
+        String out = Console.run(lines.toArray(new String[0]));
+        assertFalse(out.contains("Exception"), out);
+
+        // Placer items put an anomaly on the clicked face and are used up (30 rifts, 30 clusters); an occupied face
+        // refuses. A survival hit leaves an anomaly, a creative one removes it.
+        assertTrue(Console.after(out, "place 0 63 -6").startsWith("place at 0, 63, -6: FAIL"), out);
+        assertTrue(Console.after(out, "hold 1").startsWith("holding 30 x Anomaly: Proto-Artifact Cluster"), out);
+        assertTrue(Console.after(out, "inv").startsWith("> attack"), out);
+        String placed = Console.after(out, "setblock 0 64 -6 air");
+        assertEquals(30, placed.split("place at 0, 63, -6: CONSUME").length - 1, out);
+        assertTrue(Console.after(out, "attack dalterio:proto_artifact_cluster_anomaly").startsWith("attack Proto-Artifact Cluster: removed"), out);
+        assertTrue(Console.after(out, "attack dalterio:thermo_rift_anomaly").startsWith("attack Thermo Rift\n"), out);
+
+        // Nothing drops before the window.
+        String beforeWindow = Console.after(out, "tick 4770");
+        assertTrue(stacks(beforeWindow.substring(0, beforeWindow.indexOf("> tick"))).isEmpty(), out);
+
+        // In the window: thermo rifts drop thermo artifacts, clusters proto-artifacts, either an ATOM now and then;
+        // every stack carries a rolled rarity.
+        String atRifts = Console.after(out, "tick 3630");
+        List<String[]> fromRifts = stacks(atRifts.substring(0, atRifts.indexOf("> tp")));
+        for (String[] s : fromRifts) {
+            assertTrue(THERMO_POOL.contains(s[0]) || s[0].equals("atom"), s[0] + "\n" + out);
+            assertTrue(RARITIES.contains(s[1]), s[1] + "\n" + out);
+        }
+        List<String[]> all = stacks(Console.after(out, "tp 0.5 64 -5.5"));
+        for (String[] s : all.subList(fromRifts.size(), all.size())) {
+            assertTrue(s[0].equals("proto_artifact") || s[0].equals("atom"), s[0] + "\n" + out);
+            assertTrue(RARITIES.contains(s[1]), s[1] + "\n" + out);
+        }
+        // 59 anomalies, each check dropping with 15% (plus 1 in 24 an ATOM): none at all is below 1 in 10^5.
+        assertFalse(all.isEmpty(), out);
+    }
+}
