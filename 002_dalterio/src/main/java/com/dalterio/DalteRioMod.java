@@ -1,6 +1,5 @@
 package com.dalterio;
 
-import com.dalterio.biome.ModBiomeRegistration;
 import com.dalterio.biome.ModFeatures;
 import com.dalterio.biome.ModStructures;
 import com.dalterio.npc.TraderNpcSpawner;

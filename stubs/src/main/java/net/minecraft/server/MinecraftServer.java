@@ -34,12 +34,12 @@ public class MinecraftServer {
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private int tickCount;
 
-    /** Creates the overworld and the mod's dimensions (dalterio:klondike, dalterio:valhalla) and becomes the current server. */
+    /** Creates the overworld and each dimension the mods' data names (data/<ns>/dimension/*.json) and becomes the current server. */
     public MinecraftServer(RegistryAccess registryAccess) {
         this.registryAccess = registryAccess;
         current = this;
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, registryAccess, -64, 384, null));
-        for (String name : new String[]{"klondike", "valhalla"}) addModLevel(new ResourceLocation("dalterio", name));
+        for (ResourceLocation id : WorldgenData.read("dimension").keySet()) addModLevel(id);
     }
 
     public MinecraftServer() { this(new RegistryAccess.Simple()); }
