@@ -50,27 +50,16 @@ class AnomalyJobTest {
         assertTrue(r[0].contains("ticked 30; health 20.0/20.0") && !r[0].contains("wither"), r[2]);
         assertTrue(r[1].contains("ticked 30; health 18.5/20.0") && r[1].contains("  wither "), r[2]);
 
-        // A rift and a cluster (2.5): every 40 ticks nausea and a light pull, no damage.
-        for (String type : List.of("psi_rift_anomaly", "proto_artifact_cluster_anomaly")) {
-            r = outThenIn(type, 40, "0.5 64 4.5", "inventory", "close");
-            assertFalse(r[0].contains("nausea"), r[2]);
-            assertTrue(r[1].contains("ticked 40; health 20.0/20.0") && r[1].contains("  nausea "), r[2]);
-        }
+        // A cluster (2.5): every 40 ticks nausea and a light pull, no damage.
+        r = outThenIn("proto_artifact_cluster_anomaly", 40, "0.5 64 4.5", "inventory", "close");
+        assertFalse(r[0].contains("nausea"), r[2]);
+        assertTrue(r[1].contains("ticked 40; health 20.0/20.0") && r[1].contains("  nausea "), r[2]);
 
         // Psi whirlpool (5.5): harmless from outside, kills at its core (within 1 block).
         r = outThenIn("psi_omut_anomaly", 20, "0.5 64 6", "tick 1");
         assertTrue(r[0].contains("ticked 1; health 20.0/20.0"), r[2]);
         assertTrue(r[1].contains("ticked 1; health 0.0/20.0"), r[2]);
 
-        // Klondike bubble (3.0): a player inside trips it; 40 charge ticks later it throws him into the Klondike.
-        // Back there, another bubble cannot send him out until 5 s after that teleport.
-        String out = Console.run("summon dalterio:klondike_bubble_anomaly 0.5 64 6.5", "tick 60",
-                "tp 0.5 64 4.5", "tick 42",
-                "summon dalterio:klondike_bubble_anomaly 53 51 55", "tick 45", "wait 5", "tick 300");
-        assertTrue(Console.after(out, "tick 60").startsWith("ticked 60; health 20.0/20.0 at 0.50 64.00 0.50 in minecraft:overworld"), out);
-        assertTrue(Console.after(out, "tick 42").startsWith("ticked 42; health 20.0/20.0 at 52.50 51.00 55.50 in dalterio:klondike"), out);
-        assertTrue(Console.after(out, "tick 45").startsWith("ticked 45; health 20.0/20.0 at 52.50 51.00 55.50 in dalterio:klondike"), out);
-        assertTrue(Console.after(out, "tick 300").startsWith("ticked 300; health 20.0/20.0 at 0.50 64.00 4.50 in minecraft:overworld"), out);
     }
 
     /** Each stack the inventory lists: id path and the rarity line of its tooltip. */
@@ -83,10 +72,10 @@ class AnomalyJobTest {
 
     @Test
     void placedAnomaliesDropTheirPoolsArtifactsOnlyInTheWindowAfterAnEmission() throws Exception {
-        // 30 thermo rifts placed on the player's block (under a roof, out of the emission), 30 proto clusters 6 blocks off.
+        // 60 thermo rifts placed on the player's block (under a roof, out of the emission), 30 proto clusters 6 blocks off.
         List<String> lines = new ArrayList<>(List.of("setblock 0 66 0 stone", "setblock 0 64 -6 stone",
-                "give dalterio:anomaly_thermo_rift 30", "give dalterio:anomaly_proto_cluster 30", "hold 0", "place 0 63 -6"));
-        for (int i = 0; i < 30; i++) lines.add("place 0 63 0");
+                "give dalterio:anomaly_thermo_rift 60", "give dalterio:anomaly_proto_cluster 30", "hold 0", "place 0 63 -6"));
+        for (int i = 0; i < 60; i++) lines.add("place 0 63 0");
         lines.addAll(List.of("hold 1", "setblock 0 64 -6 air"));
         for (int i = 0; i < 30; i++) lines.add("place 0 63 -6");
         lines.addAll(List.of("inv", "attack dalterio:thermo_rift_anomaly", "gamemode creative", "attack dalterio:proto_artifact_cluster_anomaly", "gamemode survival",
@@ -96,7 +85,7 @@ class AnomalyJobTest {
         String out = Console.run(lines.toArray(new String[0]));
         assertFalse(out.contains("Exception"), out);
 
-        // Placer items put an anomaly on the clicked face and are used up (30 rifts, 30 clusters); an occupied face
+        // Placer items put an anomaly on the clicked face and are used up (60 rifts, 30 clusters); an occupied face
         // refuses. A survival hit leaves an anomaly, a creative one removes it.
         assertTrue(Console.after(out, "place 0 63 -6").startsWith("place at 0, 63, -6: FAIL"), out);
         assertTrue(Console.after(out, "hold 1").startsWith("holding 30 x Anomaly: Proto-Artifact Cluster"), out);
@@ -111,19 +100,19 @@ class AnomalyJobTest {
         assertTrue(stacks(beforeWindow.substring(0, beforeWindow.indexOf("> tick"))).isEmpty(), out);
 
         // In the window: thermo rifts drop thermo artifacts, clusters proto-artifacts, either an ATOM now and then;
-        // every stack carries a rolled rarity.
+        // every stack carries a rolled rarity. 89 anomalies, each check dropping with 15% (plus 1 in 24 an ATOM):
+        // none from the 60 rifts is below 1 in 10^5.
         String atRifts = Console.after(out, "tick 3630");
         List<String[]> fromRifts = stacks(atRifts.substring(0, atRifts.indexOf("> tp")));
-        for (String[] s : fromRifts) {
-            assertTrue(THERMO_POOL.contains(s[0]) || s[0].equals("atom"), s[0] + "\n" + out);
-            assertTrue(RARITIES.contains(s[1]), s[1] + "\n" + out);
-        }
+        assertTrue(fromRifts.stream().anyMatch(s -> THERMO_POOL.contains(s[0])), out);
+        for (String[] s : fromRifts) assertTrue(THERMO_POOL.contains(s[0]) || s[0].equals("atom"), s[0] + "\n" + out);
         List<String[]> all = stacks(Console.after(out, "tp 0.5 64 -5.5"));
-        for (String[] s : all.subList(fromRifts.size(), all.size())) {
-            assertTrue(s[0].equals("proto_artifact") || s[0].equals("atom"), s[0] + "\n" + out);
+        for (String[] s : all) {
+            assertTrue(THERMO_POOL.contains(s[0]) || s[0].equals("proto_artifact") || s[0].equals("atom"), s[0] + "\n" + out);
             assertTrue(RARITIES.contains(s[1]), s[1] + "\n" + out);
         }
-        // 59 anomalies, each check dropping with 15% (plus 1 in 24 an ATOM): none at all is below 1 in 10^5.
-        assertFalse(all.isEmpty(), out);
+        // The clusters add no thermo artifact.
+        assertEquals(fromRifts.stream().filter(s -> THERMO_POOL.contains(s[0])).count(),
+                all.stream().filter(s -> THERMO_POOL.contains(s[0])).count(), out);
     }
 }

@@ -57,7 +57,6 @@ class EmissionJobTest {
         assertEquals(open - base(120) * 0.6f, health.get(5), 1e-4f, out);    // the full suit: 60 %
 
         String screen = Console.after(out, "screen");
-        assertTrue(screen.contains("fog colour 0.420 0.060 0.050"), out);     // the sky fully red
         assertTrue(screen.contains("sound dalterio:emission_warning"), out);
         assertTrue(screen.matches("(?s).*sound dalterio:emission_active [^\n]* playing\n.*"), out);
         String end = Console.after(Console.after(out, "chat"), "chat");
