@@ -26,8 +26,8 @@ public final class ArchAnomalyUtil {
     // Occupancy markers are placed this many blocks above the world's minimum build height.
     private static final int MARKER_Y_OFFSET = 4;
     /**
-     * Markers are laid and probed on an 8-block grid, so a probe only finds a marker when both use
-     * the same grid offset from their centers; an off-grid probe can miss one.
+     * Markers are laid and probed on the world's 8-block grid (coordinates that are multiples of
+     * 8), so every probe lines up with every marker.
      */
     private static final int MARKER_STEP = 8;
     /**
@@ -36,22 +36,22 @@ public final class ArchAnomalyUtil {
     public static final int SAFE_OVERLAP_BUFFER = 160;
 
     /**
-     * True if any marker block lies on the grid within checkRadius of center. Positions that throw
-     * are skipped, so an unreadable column counts as free. A negative radius checks nothing and
+     * True if a marker lies on a grid point whose 8x8 cell reaches within checkRadius of center,
+     * so the marker of any site centered within checkRadius is found. Positions that throw are
+     * skipped, so an unreadable column counts as free. A negative radius checks nothing and
      * returns false.
      */
     public static boolean overlapsExisting(WorldGenLevel level, BlockPos center, int checkRadius) {
         int markerY = level.m_141937_() + MARKER_Y_OFFSET;
 
-        for (int cx = -checkRadius; cx <= checkRadius; cx += MARKER_STEP) {
-            for (int cz = -checkRadius; cz <= checkRadius; cz += MARKER_STEP) {
-                // Keeps samples inside the circle; the squared compare avoids a square root.
+        for (int wx = gridFloor(center.m_123341_() - checkRadius); wx <= center.m_123341_() + checkRadius; wx += MARKER_STEP) {
+            for (int wz = gridFloor(center.m_123343_() - checkRadius); wz <= center.m_123343_() + checkRadius; wz += MARKER_STEP) {
+                // Keeps cells that reach into the circle; the squared compare avoids a square root.
+                int cx = Math.max(0, Math.max(wx - center.m_123341_(), center.m_123341_() - (wx + MARKER_STEP - 1)));
+                int cz = Math.max(0, Math.max(wz - center.m_123343_(), center.m_123343_() - (wz + MARKER_STEP - 1)));
                 if (cx * cx + cz * cz > checkRadius * checkRadius) {
                     continue;
                 }
-
-                int wx = center.m_123341_() + cx;
-                int wz = center.m_123343_() + cz;
 
                 try {
                     // Only the marker block type counts; any other block at markerY is ignored.
@@ -108,14 +108,15 @@ public final class ArchAnomalyUtil {
     }
 
     /**
-     * Sets a single marker under the center with update flags 3; the area variants use 2.
+     * Sets a single marker on the grid point of the center's cell with update flags 3; the area
+     * variants use 2.
      */
     public static void markOccupied(WorldGenLevel level, BlockPos center) {
         int markerY = level.m_141937_() + MARKER_Y_OFFSET;
 
         try {
             level.m_7731_(
-                    new BlockPos(center.m_123341_(), markerY, center.m_123343_()),
+                    new BlockPos(gridFloor(center.m_123341_()), markerY, gridFloor(center.m_123343_())),
                     Blocks.f_50729_.m_49966_(),
                     3
             );
@@ -130,14 +131,13 @@ public final class ArchAnomalyUtil {
     public static void markOccupiedArea(WorldGenLevel level, BlockPos center, int radius) {
         int markerY = level.m_141937_() + MARKER_Y_OFFSET;
 
-        for (int cx = -radius; cx <= radius; cx += MARKER_STEP) {
-            for (int cz = -radius; cz <= radius; cz += MARKER_STEP) {
+        for (int wx = gridCeil(center.m_123341_() - radius); wx <= center.m_123341_() + radius; wx += MARKER_STEP) {
+            for (int wz = gridCeil(center.m_123343_() - radius); wz <= center.m_123343_() + radius; wz += MARKER_STEP) {
+                int cx = wx - center.m_123341_();
+                int cz = wz - center.m_123343_();
                 if (cx * cx + cz * cz > radius * radius) {
                     continue;
                 }
-
-                int wx = center.m_123341_() + cx;
-                int wz = center.m_123343_() + cz;
 
                 try {
                     level.m_7731_(
@@ -159,14 +159,13 @@ public final class ArchAnomalyUtil {
     ) {
         int markerY = level.m_141937_() + MARKER_Y_OFFSET;
 
-        for (int cx = -radius; cx <= radius; cx += MARKER_STEP) {
-            for (int cz = -radius; cz <= radius; cz += MARKER_STEP) {
+        for (int wx = gridCeil(center.m_123341_() - radius); wx <= center.m_123341_() + radius; wx += MARKER_STEP) {
+            for (int wz = gridCeil(center.m_123343_() - radius); wz <= center.m_123343_() + radius; wz += MARKER_STEP) {
+                int cx = wx - center.m_123341_();
+                int cz = wz - center.m_123343_();
                 if (cx * cx + cz * cz > radius * radius) {
                     continue;
                 }
-
-                int wx = center.m_123341_() + cx;
-                int wz = center.m_123343_() + cz;
 
                 // Skips grid points outside the current chunk box, so each chunk writes only its
                 // own markers.
@@ -188,14 +187,13 @@ public final class ArchAnomalyUtil {
     }
 
     /**
-     * Unlike overlapsExisting, this scans the whole box from its min corner, so its grid lines up
-     * with a marker grid only when both share the same offset modulo 8.
+     * Unlike overlapsExisting, this scans every grid point of the whole box.
      */
     public static boolean overlapsExistingInBounds(WorldGenLevel level, BoundingBox chunkBox) {
         int markerY = level.m_141937_() + MARKER_Y_OFFSET;
 
-        for (int x = chunkBox.m_162395_(); x <= chunkBox.m_162399_(); x += MARKER_STEP) {
-            for (int z = chunkBox.m_162398_(); z <= chunkBox.m_162401_(); z += MARKER_STEP) {
+        for (int x = gridCeil(chunkBox.m_162395_()); x <= chunkBox.m_162399_(); x += MARKER_STEP) {
+            for (int z = gridCeil(chunkBox.m_162398_()); z <= chunkBox.m_162401_(); z += MARKER_STEP) {
                 try {
                     if (level.m_8055_(new BlockPos(x, markerY, z)).m_60713_(Blocks.f_50729_)) {
                         return true;
@@ -209,6 +207,16 @@ public final class ArchAnomalyUtil {
     }
 
     private ArchAnomalyUtil() {
+    }
+
+    /** The grid point at or below v. */
+    private static int gridFloor(int v) {
+        return Math.floorDiv(v, MARKER_STEP) * MARKER_STEP;
+    }
+
+    /** The grid point at or above v. */
+    private static int gridCeil(int v) {
+        return -gridFloor(-v);
     }
 
     /**

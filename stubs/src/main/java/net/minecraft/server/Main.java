@@ -38,6 +38,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -143,7 +144,12 @@ public class Main {
         ServerLevel level = (ServerLevel) player.m_9236_();
         switch (a[0]) {
             case "give" -> give(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
-            case "hold" -> { player.m_150109_().f_35977_ = Integer.parseInt(a[1]); out.println("holding " + describe(player.m_21205_())); }
+            case "hold" -> {
+                int slot = Integer.parseInt(a[1]);
+                if (slot < 0 || slot > 8) throw new IllegalArgumentException("not a hotbar slot (0-8): " + a[1]);
+                player.m_150109_().f_35977_ = slot;
+                out.println("holding " + describe(player.m_21205_()));
+            }
             case "inv" -> inv();
             case "wear" -> wear(a[1], a[2]);
             case "inventory" -> { mc.openInventory(); screen(); }
@@ -182,6 +188,7 @@ public class Main {
             case "attack" -> { Entity e = nearest(a[1]); player.m_5706_(e); out.println("attack " + name(e) + (e.m_213877_() ? ": removed" : "")); }
             case "feature" -> feature(a);
             case "structure" -> structure(a);
+            case "generate" -> generate(level, Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "screen" -> screen();
             case "shot" -> { mc.saveScreenshot(new File(a[1])); out.println("saved " + a[1]); }
@@ -362,6 +369,23 @@ public class Main {
         if (s == null) { out.println("unknown structure: " + a[1]); return; }
         StructureStart start = s.place((ServerLevel) player.m_9236_(), pos(a, 2));
         out.println(start.m_73603_() ? "placed structure " + a[1] : "structure " + a[1] + " was not placed");
+    }
+
+    /** Generates each chunk of the area not generated before, as the host does when it first makes it (no terrain:
+     *  the ground stays as it is); prints what started or was placed, by id. */
+    private void generate(ServerLevel level, int x1, int z1, int x2, int z2) {
+        Map<ResourceLocation, Integer> placed = new java.util.TreeMap<>();
+        int chunks = 0;
+        for (int cx = Math.min(x1, x2) >> 4; cx <= Math.max(x1, x2) >> 4; cx++) {
+            for (int cz = Math.min(z1, z2) >> 4; cz <= Math.max(z1, z2) >> 4; cz++) {
+                Map<ResourceLocation, Integer> made = level.m_7726_().m_8481_().generate(level, new ChunkPos(cx, cz));
+                if (made == null) continue;
+                chunks++;
+                made.forEach((id, n) -> placed.merge(id, n, Integer::sum));
+            }
+        }
+        out.println("generated " + chunks + " chunks");
+        placed.forEach((id, n) -> out.println("  " + n + " x " + id));
     }
 
     /** n game ticks: the server's tick, then the client's tick and frame. */

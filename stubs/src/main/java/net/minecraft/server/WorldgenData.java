@@ -23,14 +23,23 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Fills the server's configured-feature and structure registries from every data pack (mod resources) on the class path. */
+/** Fills the server's configured-feature, placed-feature and structure registries, the biomes' decoration and the
+ *  structure sets from every data pack (mod resources) on the class path. */
 public final class WorldgenData {
     private WorldgenData() {}
+
+    /** The placed features of each biome that has data, by biome id. */
+    public static final Map<ResourceLocation, BiomeGenerationSettings> BIOME_GENERATION = new LinkedHashMap<>();
+    /** The structure sets, by id. */
+    public static final Map<ResourceLocation, StructureSet> STRUCTURE_SETS = new LinkedHashMap<>();
 
     /** Call once the mod is loaded (its features and structure types registered) and the server exists. */
     public static void load(MinecraftServer server) {
@@ -44,6 +53,21 @@ public final class WorldgenData {
                 System.err.println("Cannot load configured feature " + e.getKey() + ": " + ex.getMessage());
             }
         }
+        Registry<PlacedFeature> placed = registries.m_175515_(Registries.f_256988_);
+        for (Map.Entry<ResourceLocation, JsonObject> e : read("worldgen/placed_feature").entrySet()) {
+            try {
+                placed.register(ResourceKey.m_135785_(Registries.f_256988_, e.getKey()), PlacedFeature.DIRECT_CODEC.decodeJson(e.getValue(), registries));
+            } catch (RuntimeException ex) {
+                System.err.println("Cannot load placed feature " + e.getKey() + ": " + ex.getMessage());
+            }
+        }
+        for (Map.Entry<ResourceLocation, JsonObject> e : read("worldgen/biome").entrySet()) {
+            try {
+                if (e.getValue().has("features")) BIOME_GENERATION.put(e.getKey(), BiomeGenerationSettings.fromJson(e.getValue().getAsJsonArray("features"), registries));
+            } catch (RuntimeException ex) {
+                System.err.println("Cannot load the features of biome " + e.getKey() + ": " + ex.getMessage());
+            }
+        }
         Registry<Structure> structures = registries.m_175515_(Registries.f_256944_);
         for (Map.Entry<ResourceLocation, JsonObject> e : read("worldgen/structure").entrySet()) {
             try {
@@ -53,6 +77,13 @@ public final class WorldgenData {
                 structures.register(ResourceKey.m_135785_(Registries.f_256944_, e.getKey()), type.codec().decodeJson(e.getValue(), registries));
             } catch (RuntimeException ex) {
                 System.err.println("Cannot load structure " + e.getKey() + ": " + ex.getMessage());
+            }
+        }
+        for (Map.Entry<ResourceLocation, JsonObject> e : read("worldgen/structure_set").entrySet()) {
+            try {
+                STRUCTURE_SETS.put(e.getKey(), StructureSet.CODEC.decodeJson(e.getValue(), registries));
+            } catch (RuntimeException ex) {
+                System.err.println("Cannot load structure set " + e.getKey() + ": " + ex.getMessage());
             }
         }
     }

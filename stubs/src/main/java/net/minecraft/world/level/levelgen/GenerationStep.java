@@ -2,5 +2,9 @@
 package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
-    public enum Decoration { SURFACE_STRUCTURES, VEGETAL_DECORATION }
+    /** The decoration steps in the order a chunk runs them; a biome's "features" lists them by this index. */
+    public enum Decoration {
+        RAW_GENERATION, LAKES, LOCAL_MODIFICATIONS, UNDERGROUND_STRUCTURES, SURFACE_STRUCTURES, STRONGHOLDS,
+        UNDERGROUND_ORES, UNDERGROUND_DECORATION, FLUID_SPRINGS, VEGETAL_DECORATION, TOP_LAYER_MODIFICATION
+    }
 }

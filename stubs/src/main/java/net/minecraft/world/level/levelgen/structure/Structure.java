@@ -1,6 +1,8 @@
 // Stand-in for the host's API: net.minecraft.world.level.levelgen.structure.Structure.
 package net.minecraft.world.level.levelgen.structure;
 
+import com.google.gson.JsonElement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -9,6 +11,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.StructureManager;
@@ -22,11 +25,18 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 public abstract class Structure {
     private final StructureSettings settings;
 
-    /** The settings every structure carries, read from the structure's own JSON object: "step" (default surface_structures). */
-    private static final MapCodec<StructureSettings> SETTINGS_CODEC = new MapCodec<>((obj, registries) ->
-            new StructureSettings(obj.has("step")
-                    ? GenerationStep.Decoration.valueOf(obj.get("step").getAsString().toUpperCase(java.util.Locale.ROOT))
-                    : GenerationStep.Decoration.SURFACE_STRUCTURES));
+    /** The settings every structure carries, read from the structure's own JSON object: "step" (default surface_structures)
+     *  and "biomes" (a biome id or a list of them: where it may start in world generation). */
+    private static final MapCodec<StructureSettings> SETTINGS_CODEC = new MapCodec<>((obj, registries) -> {
+        List<ResourceLocation> biomes = new ArrayList<>();
+        if (obj.has("biomes")) {
+            JsonElement b = obj.get("biomes");
+            for (JsonElement id : b.isJsonArray() ? b.getAsJsonArray() : List.of(b)) biomes.add(new ResourceLocation(id.getAsString()));
+        }
+        return new StructureSettings(obj.has("step")
+                ? GenerationStep.Decoration.valueOf(obj.get("step").getAsString().toUpperCase(java.util.Locale.ROOT))
+                : GenerationStep.Decoration.SURFACE_STRUCTURES, biomes);
+    });
 
     protected Structure(StructureSettings settings) { this.settings = settings; }
 
@@ -44,8 +54,8 @@ public abstract class Structure {
 
     public abstract StructureType<?> m_213658_();
 
-    /** The step the structure is built in. */
-    public record StructureSettings(GenerationStep.Decoration step) {}
+    /** The step the structure is built in, and the biomes it may start in. */
+    public record StructureSettings(GenerationStep.Decoration step, List<ResourceLocation> biomes) {}
 
     /** What a structure looks at when deciding where (and whether) it starts in a chunk. */
     public record GenerationContext(ChunkGenerator f_226622_, RandomState f_226624_, ChunkPos f_226628_,
@@ -59,11 +69,18 @@ public abstract class Structure {
      * pieces reach (as the host's /place structure does). Returns the start; it is not valid if the
      * structure declined the chunk. A valid start is recorded in the level's StructureManager.
      */
-    public StructureStart place(WorldGenLevel level, BlockPos pos) {
+    public StructureStart place(WorldGenLevel level, BlockPos pos) { return place(level, pos, false); }
+
+    /** As place, for world generation: the structure starts only if the biome at its start is one of its biomes. */
+    public StructureStart generate(WorldGenLevel level, ChunkPos chunk) { return place(level, chunk.m_151394_(0), true); }
+
+    private StructureStart place(WorldGenLevel level, BlockPos pos, boolean checkBiome) {
         ChunkGenerator generator = level.m_6018_().m_7726_().m_8481_();
         ChunkPos chunk = new ChunkPos(pos);
         RandomState randomState = level.m_6018_().m_7726_().m_214994_();
         Optional<GenerationStub> stub = m_214086_(new GenerationContext(generator, randomState, chunk, level));
+        if (stub.isPresent() && checkBiome && !level.m_204166_(stub.get().position()).m_203543_()
+                .map(key -> settings.biomes().contains(key.m_135782_())).orElse(false)) stub = Optional.empty();
         if (stub.isEmpty()) return new StructureStart(this, chunk, pos, List.of());
         StructurePiecesBuilder builder = new StructurePiecesBuilder();
         stub.get().generator().accept(builder);
