@@ -83,7 +83,7 @@ class AnomalyJobTest {
                 // checked at least once (1200..3600 ticks apart) by 8400.
                 "/dalterio emission start", "tick 4770", "inv", "tick 3630", "inv", "tp 0.5 64 -5.5", "tick 2", "inv"));
         String out = Console.run(lines.toArray(new String[0]));
-        assertFalse(out.contains("Exception"), out);
+        assertFalse(Pattern.compile("Exception\\b").matcher(out).find(), out); // "Exceptional" is a rarity
 
         // Placer items put an anomaly on the clicked face and are used up (60 rifts, 30 clusters); an occupied face
         // refuses. A survival hit leaves an anomaly, a creative one removes it.

@@ -232,6 +232,7 @@ public class Main {
         ItemStack stack = ItemStack.f_41583_;
         if (!id.equals("air") && !id.equals("minecraft:air")) {
             Item it = item(id);
+            CuriosApi.checkFits(slotType, new ItemStack(it));
             var inv = player.m_150109_();
             for (int i = 0; i < inv.m_6643_() && stack.m_41619_(); i++) if (inv.m_8020_(i).m_41720_() == it) stack = inv.m_7407_(i, 1);
             if (stack.m_41619_()) stack = new ItemStack(it);

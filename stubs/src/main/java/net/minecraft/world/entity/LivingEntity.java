@@ -101,12 +101,16 @@ public abstract class LivingEntity extends Entity {
         double ny = y + motion.f_82480_;
         onGround = false;
         if (!f_19794_ && motion.f_82480_ <= 0) {
-            BlockPos below = BlockPos.m_274561_(x + motion.f_82479_, ny - 1.0E-3, z + motion.f_82481_);
-            if (!level.m_8055_(below).m_60795_()) {
-                ny = Math.max(ny, below.m_123342_() + 1);
-                onGround = true;
-                Vec3 d = m_20184_();
-                if (d.f_82480_ < 0) m_20334_(d.f_82479_, 0, d.f_82481_);
+            // Stops on the first solid block the fall crosses, from the feet down to the end point.
+            for (int by = (int) Math.floor(y - 1.0E-3); by >= (int) Math.floor(ny - 1.0E-3); by--) {
+                BlockPos below = BlockPos.m_274561_(x + motion.f_82479_, by, z + motion.f_82481_);
+                if (!level.m_8055_(below).m_60795_()) {
+                    ny = Math.max(ny, below.m_123342_() + 1);
+                    onGround = true;
+                    Vec3 d = m_20184_();
+                    if (d.f_82480_ < 0) m_20334_(d.f_82479_, 0, d.f_82481_);
+                    break;
+                }
             }
         }
         m_6034_(x + motion.f_82479_, ny, z + motion.f_82481_);
