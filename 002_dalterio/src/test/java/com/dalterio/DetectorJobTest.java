@@ -41,10 +41,11 @@ class DetectorJobTest {
     void heldElbrusFindsArtifactThenAnomaliesAtTheirBearingsDrainsEnergyAndZooms() throws Exception {
         List<String> lines = scene("dalterio:elbrus");
         lines.add("screen");
-        // Dots light only for 1500 ms after the sweep passes them (wall clock), so the radar is looked at many times.
-        for (int i = 0; i < 40; i++) lines.add("useitem 25");
+        // Dots light only for 1500 ms after the sweep passes them (wall clock, a 3.8 s cycle), so the radar is looked at
+        // every 0.1 s for over a cycle.
+        for (int i = 0; i < 40; i++) lines.addAll(List.of("useitem 25", "wait 0.1"));
         lines.add("key key.dalterio.toggle_detector_mode");
-        for (int i = 0; i < 40; i++) lines.add("useitem 25");
+        for (int i = 0; i < 40; i++) lines.addAll(List.of("useitem 25", "wait 0.1"));
         lines.add("inv");
         String out = Console.run(lines.toArray(new String[0]));
         assertFalse(out.contains("Exception"), out);
