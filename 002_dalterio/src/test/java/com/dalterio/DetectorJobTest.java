@@ -66,9 +66,11 @@ class DetectorJobTest {
         assertTrue(Pattern.compile(Pattern.quote(DOT) + "234,216 4x4 tint [0-9A-F]{2}FFFFFF").matcher(anomalyPhase).find(), out);
         assertTrue(Pattern.compile(Pattern.quote(DOT) + "245,209 \\d+x\\d+ tint [0-9A-F]{2}B030FF").matcher(anomalyPhase).find(), out);
         assertFalse(anomalyPhase.contains("FF3018"), out);
-        // The click quickens and rises with the nearest ping: the bubble first, the thermo anomaly after the switch.
+        // The click quickens and rises with the nearest ping: the bubble first, the thermo anomaly after the switch. A click
+        // on the wall clock may still use the artifact ping before the first anomaly scan, so the phase's last one is read.
         assertEquals(clickVolume(ARTIFACT_DIST, 120), firstClickVolume(artifactPhase), 1e-4f, out);
-        assertEquals(clickVolume(THERMO_DIST, 120), firstClickVolume(anomalyPhase), 1e-4f, out);
+        assertEquals(clickVolume(THERMO_DIST, 120),
+                firstClickVolume(anomalyPhase.substring(anomalyPhase.lastIndexOf("sound dalterio:detector_click"))), 1e-4f, out);
         // Zoom: the FOV eases from 70 towards 70 / 2.2 while the detector is held in use.
         Matcher fov = Pattern.compile("view: fov ([0-9.]+),").matcher(anomalyPhase);
         assertTrue(fov.find(), out);
