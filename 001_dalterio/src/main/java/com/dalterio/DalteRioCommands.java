@@ -128,6 +128,7 @@ public class DalteRioCommands {
         event.getDispatcher().register(
                 Commands.m_82127_("dalterio")
                         .then(Commands.m_82127_("locate")
+                                .requires(src -> src.m_6761_(2))
                                 .then(Commands.m_82129_("feature", StringArgumentType.word())
                                         .suggests(suggestFeatures)
                                         .executes(ctx -> locate(ctx.getSource(), StringArgumentType.getString(ctx, "feature"), 200))
