@@ -2,7 +2,9 @@ package com.dalterio;
 
 import com.dalterio.biome.ModBiomes;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -49,9 +51,10 @@ public class EffectHandler {
     private static final Set<UUID> psiHealthCutActive = new HashSet<>();
 
     /**
-     * These counters are static and shared by all players, so with several players online each
-     * player tick advances them and effects fire more often than once per second per player.
+     * These counters hold the timers of the player being ticked; each player's values are kept in
+     * playerCounters between ticks, so every player has timers of their own.
      */
+    private static final Map<UUID, int[]> playerCounters = new HashMap<>();
     private static int regenCounter      = 0;
     private static int saturationCounter = 0;
     private static int contaminationCounter = 0;
@@ -66,6 +69,13 @@ public class EffectHandler {
         Player player = event.player;
         // Client-side copies of players are skipped.
         if (player.m_9236_().f_46443_) return;
+        int[] counters = playerCounters.computeIfAbsent(player.m_20148_(), k -> new int[6]);
+        regenCounter = counters[0];
+        saturationCounter = counters[1];
+        contaminationCounter = counters[2];
+        bioZoneCounter = counters[3];
+        thermoZoneCounter = counters[4];
+        psiZoneCounter = counters[5];
 
         // ── Collect modifiers ─────────────────────────────────
         double totalSpeed = 0, totalHealth = 0, totalRegen = 0;
@@ -381,6 +391,12 @@ public class EffectHandler {
         } else {
             psiZoneCounter = 0;
         }
+        counters[0] = regenCounter;
+        counters[1] = saturationCounter;
+        counters[2] = contaminationCounter;
+        counters[3] = bioZoneCounter;
+        counters[4] = thermoZoneCounter;
+        counters[5] = psiZoneCounter;
     }
 
     /**
