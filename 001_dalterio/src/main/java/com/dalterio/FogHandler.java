@@ -47,6 +47,7 @@ public class FogHandler {
         // Both fog events call this each frame; the interval limits 13 biome lookups per zone to
         // once every 5 ticks.
         if (lastComputeTick != Long.MIN_VALUE
+                && currentTick >= lastComputeTick
                 && currentTick - lastComputeTick < RECOMPUTE_INTERVAL_TICKS) return;
         lastComputeTick = currentTick;
 
