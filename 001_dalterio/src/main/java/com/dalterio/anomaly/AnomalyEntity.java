@@ -192,9 +192,17 @@ public abstract class AnomalyEntity extends Entity {
         }
     }
 
+    /** Client-only: phase seen on the previous client tick, used to restart the FX counter. */
+    private Phase lastClientPhase = null;
+
     private void clientTick() {
         var r = this.f_19796_;
         Phase phase = getPhase();
+        if (phase != lastClientPhase) {
+            lastClientPhase = phase;
+            phaseTicks = 0;
+        }
+        phaseTicks++;
         switch (phase) {
             // IDLE and COOLDOWN reuse the charge FX at a fixed 0.6 instead of separate idle FX.
             case IDLE     -> spawnChargeParticles(r, 0.6f); // dimmer version of charge FX
