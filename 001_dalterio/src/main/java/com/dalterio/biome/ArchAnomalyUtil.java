@@ -51,8 +51,8 @@ public final class ArchAnomalyUtil {
                 // Restricts the square scan to a disc; with radius 160 and step 8 this samples
                 // about 1,250 columns.
                 if (dx * dx + dz * dz > checkRadius * checkRadius) continue;
-                int wx = pos.m_123341_() + dx;
-                int wz = pos.m_123343_() + dz;
+                int wx = Math.floorDiv(pos.m_123341_() + dx, MARKER_STEP) * MARKER_STEP;
+                int wz = Math.floorDiv(pos.m_123343_() + dz, MARKER_STEP) * MARKER_STEP;
                 try {
                     BlockState st = level.m_8055_(new BlockPos(wx, markerY, wz));
                     if (st.m_60713_(Blocks.f_50729_)) return true;
@@ -108,16 +108,17 @@ public final class ArchAnomalyUtil {
     }
 
     /**
-     * Stamps the overlap markers across the whole {@code radius} footprint, using the same sparse
-     * grid as {@link #overlapsExisting} so neighbours with a different centre still read occupied.
+     * Stamps the overlap markers across the whole {@code radius} footprint, using the same
+     * world-aligned sparse grid as {@link #overlapsExisting} so neighbours with a different centre
+     * still read occupied.
      */
     public static void markOccupiedArea(WorldGenLevel level, BlockPos pos, int radius) {
         int markerY = level.m_141937_() + MARKER_Y_OFFSET;
         for (int dx = -radius; dx <= radius; dx += MARKER_STEP) {
             for (int dz = -radius; dz <= radius; dz += MARKER_STEP) {
                 if (dx * dx + dz * dz > radius * radius) continue;
-                int wx = pos.m_123341_() + dx;
-                int wz = pos.m_123343_() + dz;
+                int wx = Math.floorDiv(pos.m_123341_() + dx, MARKER_STEP) * MARKER_STEP;
+                int wz = Math.floorDiv(pos.m_123343_() + dz, MARKER_STEP) * MARKER_STEP;
                 try {
                     level.m_7731_(new BlockPos(wx, markerY, wz), Blocks.f_50729_.m_49966_(), 2);
                 } catch (RuntimeException ignored) {}
@@ -196,7 +197,7 @@ public final class ArchAnomalyUtil {
         AnomalyEntity e = entityType.get().m_20615_(serverLevel);
         if (e == null) return false;
         e.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, random.m_188501_() * 360.0f, 0.0f);
-        return serverLevel.m_7967_(e);
+        return level.m_7967_(e);
     }
 
     /** Picks a candidate column for an anomaly spawn. */
