@@ -10,6 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.EffectRenderingInventoryScreen;
 import net.minecraft.locale.Language;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -184,7 +185,9 @@ public class ArtifactStatsOverlay {
         rows.add(new String[]{translate("dalterio.stats_panel.stamina_regen"), String.format("%.0f%%/с", staminaPerSecond)});
 
         AttributeInstance armorAttr = player.m_21051_(Attributes.f_22284_);
-        double baseArmor = armorAttr != null ? armorAttr.m_22115_() : 0.0;
+        // The value counts worn armour; the artifacts' own modifier is taken out, as bonus.armor adds it.
+        AttributeModifier ownArmor = armorAttr != null ? armorAttr.m_22111_(EffectHandler.ARMOR_UUID) : null;
+        double baseArmor = armorAttr != null ? armorAttr.m_22135_() - (ownArmor != null ? ownArmor.m_22218_() : 0.0) : 0.0;
         rows.add(new String[]{translate("dalterio.stats_panel.armor"), String.format("%.1f", baseArmor + bonus.armor)});
 
         return rows;

@@ -47,7 +47,7 @@ public class EffectHandler {
     static final UUID SPEED_UUID  = UUID.fromString("a1b2c3d4-e5f6-4a1b-8c2d-111111111111");
     private static final UUID HEALTH_UUID = UUID.fromString("a1b2c3d4-e5f6-4a1b-8c2d-222222222222");
     private static final UUID DAMAGE_UUID = UUID.fromString("a1b2c3d4-e5f6-4a1b-8c2d-333333333333");
-    private static final UUID ARMOR_UUID  = UUID.fromString("a1b2c3d4-e5f6-4a1b-8c2d-555555555555");
+    static final UUID ARMOR_UUID  = UUID.fromString("a1b2c3d4-e5f6-4a1b-8c2d-555555555555");
     /** UUID модификатора лимита здоровья в пси-зоне (отличен от HEALTH_UUID). */
     private static final UUID PSI_HEALTH_CAP_UUID = UUID.fromString("a1b2c3d4-e5f6-4a1b-8c2d-444444444444");
 
