@@ -138,7 +138,7 @@ public class ChargingStationMenu extends AbstractContainerMenu {
             @Override
             public void m_8050_(int index, int value) {
                 switch (index) {
-                    case 0 -> clientEnergy = value;
+                    case 0 -> clientEnergy = value & 0xFFFF;
                     case 1 -> clientDetectorEnergy = value;
                     case 2 -> clientDetectorMaxEnergy = value;
                     case 3 -> clientBatteryProgressPercent = value;
