@@ -101,5 +101,5 @@ public class ContainerMenu extends AbstractContainerMenu {
      * Always valid, so the menu stays open whatever the player does.
      */
     @Override
-    public boolean m_6875_(Player player) { return true; }
+    public boolean m_6875_(Player player) { return player.m_21205_() == containerStack || player.m_21206_() == containerStack; }
 }

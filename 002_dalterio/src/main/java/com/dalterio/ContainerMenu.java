@@ -95,6 +95,6 @@ public class ContainerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        return player.m_21205_() == containerStack || player.m_21206_() == containerStack;
     }
 }
