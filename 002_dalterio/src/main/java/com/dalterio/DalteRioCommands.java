@@ -132,12 +132,13 @@ public class DalteRioCommands {
         SuggestionProvider<CommandSourceStack> suggestRiftTypes = (ctx, builder) ->
                 SharedSuggestionProvider.m_82970_(RIFT_TYPES.keySet(), builder);
 
-        // The rift and protocluster subtrees require permission level 2; a source without it does
-        // not see them. locate needs no permission.
+        // The locate, rift and protocluster subtrees require permission level 2; a source without
+        // it does not see them.
         event.getDispatcher().register(
                 Commands.m_82127_("dalterio")
 
                         .then(Commands.m_82127_("locate")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("feature",
                                                 StringArgumentType.word())
                                         .suggests(suggestFeatures)

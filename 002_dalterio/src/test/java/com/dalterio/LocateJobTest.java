@@ -18,7 +18,9 @@ class LocateJobTest {
                 "/dalterio locate psi_obelisk 8",
                 "biome 0 0 15 15 dalterio:psi_zone",
                 "/dalterio locate psi_obelisk",
-                "/dalterio locate psi_pyramid");
+                "/dalterio locate psi_pyramid",
+                "op off",
+                "/dalterio locate psi_obelisk 1");
         // The obelisk stands in a plains chunk: its bone-block markers are not looked at.
         assertEquals("Searching for psi_obelisk within 8 chunks...\n"
                 + "No psi_obelisk found within 8 chunks. Try a larger radius: /dalterio locate psi_obelisk 16\n(result 0)\n",
@@ -31,5 +33,8 @@ class LocateJobTest {
                 + "psi_watchtower, psi_monolith_circle, psi_crystal_gate, psi_ruined_lab, psi_crater_basin, thermo_rift_crater, "
                 + "thermo_factory_ruins, bio_chasm, bio_mold_grotto, arch_anomaly\n(result 0)\n",
                 reply(out, "/dalterio locate psi_pyramid"));
+        // Without operator rights the locate subtree is not there.
+        assertEquals("Incorrect argument for command at position 9: dalterio <--[HERE]\n(result 0)\n",
+                reply(out, "/dalterio locate psi_obelisk 1"));
     }
 }
