@@ -38,9 +38,10 @@ public class SpeedFovFixHandler {
         if (ratio <= 0 || Double.isNaN(ratio) || Double.isInfinite(ratio)) return;
 
         double fov = event.getFOV();
+        double baseFov = event.usedConfiguredFov() ? mc.f_91066_.m_231837_().m_231551_() : 70.0;
 
         // Scale back the widening around the base FOV by the share our speed bonus contributes
-        double neutralFov = 70.0 + (fov - 70.0) / ratio;
+        double neutralFov = baseFov + (fov - baseFov) / ratio;
 
         event.setFOV(neutralFov);
     }

@@ -128,7 +128,7 @@ public class Minecraft {
             cameraYaw = angles.getYaw(); cameraPitch = angles.getPitch(); cameraRoll = angles.getRoll();
             camera.setRotation(cameraYaw, cameraPitch);
 
-            ViewportEvent.ComputeFov fovEvent = new ViewportEvent.ComputeFov(camera, f_91066_.fov * speedFovModifier());
+            ViewportEvent.ComputeFov fovEvent = new ViewportEvent.ComputeFov(camera, f_91066_.m_231837_().m_231551_() * speedFovModifier(), true);
             MinecraftForge.EVENT_BUS.post(fovEvent);
             fov = fovEvent.getFOV();
 

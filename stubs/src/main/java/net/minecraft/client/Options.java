@@ -6,7 +6,9 @@ import java.util.List;
 
 public class Options {
     public boolean f_92062_;
-    public int fov = 70;
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     public int renderDistance = 12;
     public final List<KeyMapping> keyMappings = new ArrayList<>();
+
+    public OptionInstance<Integer> m_231837_() { return fov; }
 }

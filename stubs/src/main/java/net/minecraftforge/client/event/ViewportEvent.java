@@ -54,11 +54,15 @@ public abstract class ViewportEvent extends Event {
 
     public static class ComputeFov extends ViewportEvent {
         private double fov;
+        private final boolean usedConfiguredFov;
 
-        public ComputeFov(Camera camera, double fov) {
+        public ComputeFov(Camera camera, double fov, boolean usedConfiguredFov) {
             super(camera);
             this.fov = fov;
+            this.usedConfiguredFov = usedConfiguredFov;
         }
+
+        public boolean usedConfiguredFov() { return usedConfiguredFov; }
 
         public double getFOV() { return fov; }
 
