@@ -259,18 +259,25 @@ public abstract class AnomalyEntity extends Entity {
         }
     }
 
+    /** Client only: the phase seen on the previous client tick, so the FX counter restarts with it. */
+    private Phase lastClientPhase = null;
+
     private void clientTick() {
+        Phase phase = this.getPhase();
+        if (phase != this.lastClientPhase) {
+            this.lastClientPhase = phase;
+            this.phaseTicks = 0;
+        }
+        this.phaseTicks++;
         Player near = this.m_9236_().m_45930_(this, PARTICLE_CULL_DISTANCE);
         if (near == null) return;
         // Only every other tick, to halve the particle count.
         if ((this.f_19797_ % 2) != 0) return;
         RandomSource r = this.f_19796_;
-        switch (this.getPhase()) {
+        switch (phase) {
             // IDLE and COOLDOWN reuse the charge particles at a fixed 0.6 progress.
             // spawnIdleParticles is not called from here.
             case IDLE -> this.spawnChargeParticles(r, 0.6f);
-            // The client's phaseTicks is not updated by this class, so this progress depends on
-            // whatever value it holds on the client.
             case CHARGING -> this.spawnChargeParticles(r, (float) this.phaseTicks / Math.max(1, this.chargeTicks()));
             case ACTIVE -> this.spawnActiveParticles(r);
             case COOLDOWN -> this.spawnChargeParticles(r, 0.6f); // fading energy
@@ -538,7 +545,7 @@ public abstract class AnomalyEntity extends Entity {
 
     @Override
     public boolean m_6087_() {
-        return false; // not pickable
+        return true; // pickable, so creative players can target it
     }
 
     @Override
