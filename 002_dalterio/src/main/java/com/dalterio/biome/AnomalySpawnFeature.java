@@ -58,6 +58,6 @@ public class AnomalySpawnFeature extends Feature<NoneFeatureConfiguration> {
         // Centres the entity on the block and gives it a random yaw from 0 to 360 degrees.
         entity.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5,
                 random.m_188501_() * 360.0f, 0.0f);
-        return serverLevel.m_7967_(entity);
+        return level.m_7967_(entity);
     }
 }
