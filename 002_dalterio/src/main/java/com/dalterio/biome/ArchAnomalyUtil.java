@@ -370,7 +370,7 @@ public final class ArchAnomalyUtil {
 
         anomaly.m_7678_(x, y, z, random.m_188501_() * 360.0F, 0.0F);
 
-        return serverLevel.m_7967_(anomaly);
+        return level.m_7967_(anomaly);
     }
 
     @FunctionalInterface
