@@ -90,9 +90,9 @@ public class PsiRuinedLabFeature extends Feature<NoneFeatureConfiguration> {
                     for (int dy = 0; dy > -basementDepth; dy--) {
                         setBlockSafe(level, origin.m_7918_(x, dy, z), Blocks.f_50016_.m_49966_()); // air pit
                     }
-                    setBlockSafe(level, origin.m_7918_(x, -basementDepth, z), Blocks.f_49990_.m_49966_());
+                    setBlockSafe(level, origin.m_7918_(x, -basementDepth, z), FLOOR);
                     // About 1 in 5 pit columns gets a block raised one above the pit floor.
-                    if (random.m_188503_(5) == 0) setBlockSafe(level, origin.m_7918_(x, -basementDepth + 1, z), Blocks.f_49990_.m_49966_());
+                    if (random.m_188503_(5) == 0) setBlockSafe(level, origin.m_7918_(x, -basementDepth + 1, z), FLOOR);
                 } else {
                     setBlockSafe(level, origin.m_7918_(x, 0, z), FLOOR);
                     if (random.m_188503_(9) == 0) {
