@@ -258,10 +258,10 @@ public class PsiWatchtowerFeature extends Feature<NoneFeatureConfiguration> {
     /** Ladder beside a leg, running from yFrom up to yTo. */
     private void placeLadder(WorldGenLevel level, BlockPos legBottom, int yFrom, int yTo) {
         for (int y = yFrom; y < yTo; y++) {
-            // Ladders go one block south of the leg and face north, toward the leg they rest on.
+            // Ladders go one block south of the leg and face south, away from the leg they rest on.
             setBlockSafe(level, legBottom.m_122019_().m_6630_(y - yFrom),
                     Blocks.f_50155_.m_49966_()
-                            .m_61124_(LadderBlock.f_54337_, net.minecraft.core.Direction.NORTH));
+                            .m_61124_(LadderBlock.f_54337_, net.minecraft.core.Direction.SOUTH));
         }
     }
 
