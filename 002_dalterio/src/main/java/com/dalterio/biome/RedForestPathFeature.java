@@ -31,6 +31,10 @@ public class RedForestPathFeature extends Feature<NoneFeatureConfiguration> {
         double x = origin.m_123341_();
         double z = origin.m_123343_();
         double angle = random.m_188500_() * Math.PI * 2.0;
+        // Lowest centre column that keeps a 3x3 stamp inside the origin chunk and its direct
+        // neighbours, the area a feature may touch during generation.
+        int minX = (origin.m_123341_() & ~15) - 15;
+        int minZ = (origin.m_123343_() & ~15) - 15;
 
         // Trail length is 24 to 51 steps, each about one block long.
         int steps = 24 + random.m_188503_(28);
@@ -44,6 +48,9 @@ public class RedForestPathFeature extends Feature<NoneFeatureConfiguration> {
 
             int bx = (int) Math.floor(x);
             int bz = (int) Math.floor(z);
+            if (bx < minX || bx > minX + 45 || bz < minZ || bz > minZ + 45) {
+                break;
+            }
 
             // Wide trails stamp a 3x3 patch per step; narrow ones stamp only the centre column.
             int radius = wide ? 1 : 0;
