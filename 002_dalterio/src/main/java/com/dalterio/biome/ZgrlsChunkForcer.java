@@ -43,6 +43,8 @@ public class ZgrlsChunkForcer {
 	 * for region tickets.
 	 */
 	private static final int TICKET_LEVEL = 31;
+	// Region tickets take a distance, not a level; the chunk system maps distance d to level 33 - d.
+	private static final int TICKET_DISTANCE = 33 - TICKET_LEVEL;
 	// Teleports landing within this many blocks of a pending build trigger force-loading.
 	private static final int SEARCH_RADIUS = 260;
 	// Safety timeout — if the build never leaves the queue, release the ticket
@@ -86,7 +88,7 @@ public class ZgrlsChunkForcer {
 		for (int cx = minCX; cx <= maxCX; cx++) {
 			for (int cz = minCZ; cz <= maxCZ; cz++) {
 				ChunkPos pos = new ChunkPos(cx, cz);
-				level.m_7726_().addRegionTicket(ZGRLS_FORCE_LOAD, pos, TICKET_LEVEL, pos, true);
+				level.m_7726_().addRegionTicket(ZGRLS_FORCE_LOAD, pos, TICKET_DISTANCE, pos, true);
 			}
 		}
 		ACTIVE.add(new ForcedArea(level, origin, minCX, maxCX, minCZ, maxCZ, FORCE_TIMEOUT_TICKS));
@@ -96,7 +98,7 @@ public class ZgrlsChunkForcer {
 		for (int cx = area.minCX(); cx <= area.maxCX(); cx++) {
 			for (int cz = area.minCZ(); cz <= area.maxCZ(); cz++) {
 				ChunkPos pos = new ChunkPos(cx, cz);
-				area.level().m_7726_().removeRegionTicket(ZGRLS_FORCE_LOAD, pos, TICKET_LEVEL, pos, true);
+				area.level().m_7726_().removeRegionTicket(ZGRLS_FORCE_LOAD, pos, TICKET_DISTANCE, pos, true);
 			}
 		}
 	}
