@@ -32,6 +32,9 @@ public final class AmbientNpcTalkCoordinator {
     /** Момент, когда слоту разрешено снова использоваться (игровое время в тиках). */
     private static final Map<ResourceKey<Level>, Long> busyUntilGameTime = new ConcurrentHashMap<>();
 
+    /** Игровое время, в которое слот был занят последний раз. */
+    private static final Map<ResourceKey<Level>, Long> claimedAtGameTime = new ConcurrentHashMap<>();
+
     /**
      * Пытается захватить слот бормотания на {@code durationTicks} в этом измерении.
      * Возвращает true и занимает канал, если он свободен; false — если сейчас чужой
@@ -43,6 +46,9 @@ public final class AmbientNpcTalkCoordinator {
         long now = level.m_46467_();
         // A dimension with no entry counts as free from game time 0.
         long busyUntil = busyUntilGameTime.getOrDefault(dimension, 0L);
+        // An entry claimed later than the current game time comes from another world and counts as free.
+        Long claimedAt = claimedAtGameTime.get(dimension);
+        if (claimedAt != null && now < claimedAt) busyUntil = 0L;
         // A refusal leaves state untouched; the caller retries later.
         if (now < busyUntil) return false;
 
@@ -50,6 +56,7 @@ public final class AmbientNpcTalkCoordinator {
         // gap blocks the channel until 1558.
         int gap = GAP_MIN_TICKS + level.m_213780_().m_188503_(GAP_MAX_TICKS - GAP_MIN_TICKS + 1);
         busyUntilGameTime.put(dimension, now + durationTicks + gap);
+        claimedAtGameTime.put(dimension, now);
         return true;
     }
 }
