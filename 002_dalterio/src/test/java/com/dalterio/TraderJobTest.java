@@ -48,7 +48,15 @@ class TraderJobTest {
                 "interact dalterio:trader_npc",
                 "screen",
                 "chat",
-                "inv");
+                "inv",
+                "give dalterio:sharpening_essence 62",
+                "give dalterio:steel_plate 2176",
+                "interact dalterio:trader_npc",
+                "slot 18",
+                "slot 18",
+                "click 240 170",
+                "tick 1",
+                "screen");
         assertFalse(out.contains("Exception"), out);
 
         // Scrolled one row down, the grid shows stock slots 9..17: the shift-click on its first cell moves nothing back.
@@ -72,6 +80,9 @@ class TraderJobTest {
         String inv = reply(out, "inv", 1);
         assertTrue(inv.startsWith("[0] 1 x dalterio:scientific_helmet\n    Scientific Helmet\n[1] 1 x dalterio:sharpening_essence\n"), inv);
         assertFalse(inv.contains("elbrus") || inv.contains("raisin") || inv.contains("prism") || inv.contains("spiral"), inv);
+
+        // With room for one more essence only, buying two charges ₽ 3 000 for the one given; the other stays in the basket.
+        assertTrue(reply(out, "screen", 8).contains("  ₽ 161 600\n  Basket\n  Buy all\n  ₽ 3 000\n"), out);
     }
 
     /** What came back for the n-th echo (from 1) of a console line, up to the next line's echo. */

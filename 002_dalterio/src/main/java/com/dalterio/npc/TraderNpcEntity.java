@@ -241,8 +241,8 @@ public class TraderNpcEntity extends PathfinderMob {
 
     /**
      * Charges and hands over each basket slot separately. A slot with no price or too little money
-     * is skipped and left in the basket. A slot that does not fully fit in the player's inventory
-     * is refunded.
+     * is skipped and left in the basket. A slot that only partly fits in the player's inventory is
+     * charged for the part given; the rest is refunded and stays in the basket.
      */
     public PurchaseResult attemptPurchase(net.minecraft.server.level.ServerPlayer player,
                                           ItemStackHandler basket) {
@@ -259,12 +259,19 @@ public class TraderNpcEntity extends PathfinderMob {
             if (!com.dalterio.PlayerCurrency.subtract(player, cost)) continue;
             ItemStack toGive = stack.m_41777_();
             boolean added = player.m_150109_().m_36054_(toGive);
-            // The refund covers only the case where part of the stack did not fit. Any part that
-            // did fit stays with the player.
+            int given = stack.m_41613_() - toGive.m_41613_();
+            // If only part of the stack fit, that part stays with the player and is paid for; the
+            // rest is refunded and left in the basket.
             if (added && toGive.m_41619_()) {
                 basket.setStackInSlot(i, ItemStack.f_41583_);
                 spent += cost;
                 itemsBought += stack.m_41613_();
+            } else if (given > 0) {
+                long unpaid = unitPrice * toGive.m_41613_();
+                com.dalterio.PlayerCurrency.add(player, unpaid);
+                basket.setStackInSlot(i, toGive);
+                spent += cost - unpaid;
+                itemsBought += given;
             } else {
                 // Добавить не удалось — вернуть списанное.
                 com.dalterio.PlayerCurrency.add(player, cost);
