@@ -3,7 +3,9 @@ package com.dalterio.npc;
 import com.dalterio.DalteRioMod;
 import com.dalterio.ModEntities;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -18,15 +20,20 @@ public final class TraderNpcSpawner {
     /** Фиксированная позиция бартер-торговца. */
     private static final BlockPos BARTER_TRADER_POS = new BlockPos(54, 48, 55);
 
+    /** Торговцы, заспавненные в текущем вызове spawnFromMarkers. */
+    private static final Set<Entity> justSpawned = new HashSet<>();
+
     /** Спавнит всех торговцев для structureId из ранее сохранённых маркеров.
         Если на маркерной позиции уже стоит торговец, он убирается
         и создаётся заново. */
     public static int spawnFromMarkers(ServerLevel level, String structureId) {
         int spawned = 0;
+        justSpawned.clear();
         // Only seller and buyer markers spawn traders. Portal and ambient markers are ignored
         // here.
         spawned += spawnRole(level, structureId, NpcMarkerType.TRADER_SELLER, TraderNpcEntity.Role.SELLER);
         spawned += spawnRole(level, structureId, NpcMarkerType.TRADER_BUYER,  TraderNpcEntity.Role.BUYER);
+        justSpawned.clear();
         DalteRioMod.LOGGER.info(
                 "Торговцы: структура '{}' — заспавнено {} трейдеров.",
                 structureId, spawned);
@@ -94,6 +101,7 @@ public final class TraderNpcSpawner {
             npc.m_6518_(level, level.m_6436_(pos),
                 MobSpawnType.STRUCTURE, null, null);
             level.m_7967_(npc);
+            justSpawned.add(npc);
             spawned++;
         }
         return spawned;
@@ -104,7 +112,7 @@ public final class TraderNpcSpawner {
         // трейдера, стоящего на маркере.
         AABB box = new AABB(pos).m_82400_(1.0);
         for (Entity e : level.m_45976_(TraderNpcEntity.class, box)) {
-            e.m_146870_();
+            if (!justSpawned.contains(e)) e.m_146870_();
         }
     }
 
