@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 19: fill a container, wear it in the Curios `container` slot, get its artifacts' effects, take it off. */
+/** Fill a container, wear it in the Curios `container` slot, get its artifacts' effects, take it off. */
 class ArtifactContainerJobTest {
 
     /** The console's answer to the n-th (from 1) occurrence of a line, up to the next echoed line. */

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 15: a detector drained by scanning is charged back in the charging station; breaking it drops its slots. */
+/** A detector drained by scanning is charged back in the charging station; breaking it drops its slots. */
 class ChargingStationJobTest {
     // Window 480x270, screen 210x176 at (135, 47): reactor core hover box at +74,+17 (64x64), detector bar at
     // +168,+61 (18x3). Menu slots 0-1 the station, 29-37 the hotbar.

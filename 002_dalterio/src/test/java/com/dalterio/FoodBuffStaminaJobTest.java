@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 23: food buffs with their timers, and stamina that drains, locks and refills while sprinting. */
+/** Food buffs with their timers, and stamina that drains, locks and refills while sprinting. */
 class FoodBuffStaminaJobTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 18: research an Unknown artifact, reset it with serum, research again, re-roll it at a crafting table. */
+/** Research an Unknown artifact, reset it with serum, research again, re-roll it at a crafting table. */
 class ResearchStationJobTest {
     // Window 480x270, screen 232x204 at (124, 33): Research button at +12,+78, Reset at +102,+78 (86x20).
     // Menu slots 0-2 the station, 30-38 the hotbar.

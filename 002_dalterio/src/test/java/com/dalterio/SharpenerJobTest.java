@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 14: sharpen and restore an artifact through the sharpener's screen buttons and packets. */
+/** Sharpen and restore an artifact through the sharpener's screen buttons and packets. */
 class SharpenerJobTest {
     // Window 480x270, screen 254x224 at (113, 23): Sharpen button at +28,+88 (92x22), restore at +130,+88 (24x22),
     // energy bar frame at +199,+27. Menu slots 0-3 the sharpener, 31-39 the hotbar.

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 24: the zones' hazards — psi health cut, mob ban, leaves, particles, and biome damage without the armour. */
+/** The zones' hazards — psi health cut, mob ban, leaves, particles, and biome damage without the armour. */
 class ZoneHazardsJobTest {
 
     @Test
