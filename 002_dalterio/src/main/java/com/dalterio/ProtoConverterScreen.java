@@ -271,8 +271,8 @@ public class ProtoConverterScreen extends AbstractContainerScreen<ProtoConverter
         // The hover check takes coordinates relative to the panel, so this method does not use the
         // x and y computed above.
         if (!m_6774_(FUEL_X, FUEL_Y, SLOT_SIZE, SLOT_SIZE, mouseX, mouseY)) return;
-        // The remaining-time tooltip appears only over an occupied fuel slot, and only when more
-        // than zero seconds remain.
+        // Fuel is burned into work one item a tick, so the remaining-time tooltip appears over
+        // the emptied fuel slot, and only when more than zero seconds remain.
         if (!f_97732_.m_38853_(0).m_6657_()) {
 
             int seconds = f_97732_.getWorkSecondsRemaining();

@@ -152,8 +152,8 @@ public class BioChasmFeature extends Feature<NoneFeatureConfiguration> {
             buildFungalPylon(level, px, pz, py - 1, random);
         }
 
-        // The core height is the carved center surface minus depth again, so the core ends up
-        // about one depth below the chasm floor rather than on it.
+        // The worldgen heightmap still gives the surface from before the carving, so minus depth
+        // puts the core on the chasm floor.
         int coreY = level.m_6924_(Heightmap.Types.WORLD_SURFACE_WG,
                 center.m_123341_(), center.m_123343_()) - depth;
         buildInfestationCore(level, new BlockPos(center.m_123341_(), coreY, center.m_123343_()), random);

@@ -134,8 +134,8 @@ public class BioMoldGrottoFeature extends Feature<NoneFeatureConfiguration> {
             }
         }
 
-        // Heightmap at the center after carving, minus depth, puts the stump about one depth below
-        // the grotto floor.
+        // The worldgen heightmap still gives the surface from before the carving, so minus depth
+        // puts the stump on the grotto floor.
         int coreY = level.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, center.m_123341_(), center.m_123343_()) - depth;
         buildGiantMushroomStump(level, new BlockPos(center.m_123341_(), coreY, center.m_123343_()), random);
 
