@@ -137,7 +137,7 @@ public class ArtifactRarityDecorator implements IItemDecorator {
 
     // Статичный seed для каждого предмета — разные артефакты мерцают в разной фазе
     private long itemSeed(ItemStack stack) {
-        long h = ((Object) stack.m_41720_()).hashCode() * 31L;
+        long h = stack.m_41720_().hashCode() * 31L;
         if (stack.m_41782_()) h = h * 31L + stack.m_41783_().toString().hashCode();
         // Math.abs keeps the modulo results non-negative, except for Long.MIN_VALUE, which stays
         // negative.

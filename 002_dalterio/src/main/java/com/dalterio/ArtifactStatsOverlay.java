@@ -45,7 +45,7 @@ public class ArtifactStatsOverlay {
         Screen screen = event.getScreen();
         // Only inventory screens that show effects get the panel; other screens are left
         // untouched.
-        if (!((Object) screen instanceof EffectRenderingInventoryScreen<?> containerScreen)) return;
+        if (!(screen instanceof EffectRenderingInventoryScreen<?> containerScreen)) return;
 
         try {
             renderPanel(event, containerScreen);

@@ -66,10 +66,10 @@ public class BiomeMusicHandler {
                     // 2, not track 1.
                     trackIndex = (trackIndex + 1) % 4;
                     final SoundEvent sound = switch (trackIndex) {
-                        case 0 -> (SoundEvent) ModSounds.BIO_ZONE_MUSIC_1.get();
-                        case 1 -> (SoundEvent) ModSounds.BIO_ZONE_MUSIC_2.get();
-                        case 2 -> (SoundEvent) ModSounds.BIO_ZONE_MUSIC_3.get();
-                        default -> (SoundEvent) ModSounds.BIO_ZONE_MUSIC_4.get();
+                        case 0 -> ModSounds.BIO_ZONE_MUSIC_1.get();
+                        case 1 -> ModSounds.BIO_ZONE_MUSIC_2.get();
+                        case 2 -> ModSounds.BIO_ZONE_MUSIC_3.get();
+                        default -> ModSounds.BIO_ZONE_MUSIC_4.get();
                     };
                     currentMusic = makeTrack(sound.m_11660_());
                 } else if (inThermo) {
@@ -77,27 +77,27 @@ public class BiomeMusicHandler {
                     // continues from the shared counter.
                     trackIndex = (trackIndex + 1) % 3;
                     final SoundEvent sound = switch (trackIndex) {
-                        case 0 -> (SoundEvent) ModSounds.THERMO_ZONE_MUSIC_1.get();
-                        case 1 -> (SoundEvent) ModSounds.THERMO_ZONE_MUSIC_2.get();
-                        default -> (SoundEvent) ModSounds.THERMO_ZONE_MUSIC_3.get();
+                        case 0 -> ModSounds.THERMO_ZONE_MUSIC_1.get();
+                        case 1 -> ModSounds.THERMO_ZONE_MUSIC_2.get();
+                        default -> ModSounds.THERMO_ZONE_MUSIC_3.get();
                     };
                     currentMusic = makeTrack(sound.m_11660_());
                 } else if (inPsi) {
                     psiTrackIndex = (psiTrackIndex + 1) % 4;
                     final SoundEvent sound = switch (psiTrackIndex) {
-                        case 0 -> (SoundEvent) ModSounds.PSI_ZONE_MUSIC_1.get();
-                        case 1 -> (SoundEvent) ModSounds.PSI_ZONE_MUSIC_2.get();
-                        case 2 -> (SoundEvent) ModSounds.PSI_ZONE_MUSIC_3.get();
-                        default -> (SoundEvent) ModSounds.PSI_ZONE_MUSIC_4.get();
+                        case 0 -> ModSounds.PSI_ZONE_MUSIC_1.get();
+                        case 1 -> ModSounds.PSI_ZONE_MUSIC_2.get();
+                        case 2 -> ModSounds.PSI_ZONE_MUSIC_3.get();
+                        default -> ModSounds.PSI_ZONE_MUSIC_4.get();
                     };
                     currentMusic = makeTrack(sound.m_11660_());
                 } else {
                     redForestTrackIndex = (redForestTrackIndex + 1) % 4;
                     final SoundEvent sound = switch (redForestTrackIndex) {
-                        case 0 -> (SoundEvent) ModSounds.RED_FOREST_MUSIC_1.get();
-                        case 1 -> (SoundEvent) ModSounds.RED_FOREST_MUSIC_2.get();
-                        case 2 -> (SoundEvent) ModSounds.RED_FOREST_MUSIC_3.get();
-                        default -> (SoundEvent) ModSounds.RED_FOREST_MUSIC_4.get();
+                        case 0 -> ModSounds.RED_FOREST_MUSIC_1.get();
+                        case 1 -> ModSounds.RED_FOREST_MUSIC_2.get();
+                        case 2 -> ModSounds.RED_FOREST_MUSIC_3.get();
+                        default -> ModSounds.RED_FOREST_MUSIC_4.get();
                     };
                     currentMusic = makeTrack(sound.m_11660_());
                 }

@@ -37,25 +37,25 @@ public class ClientModEvents {
             // The four container menus share one screen class; each cast must match the menu class
             // the menu type builds.
             MenuScreens.m_96206_(ModMenuTypes.KSM_MENU.get(), (menu, inventory, title) ->
-                    new ContainerScreen((ContainerMenu) menu, inventory, title));
+                    new ContainerScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.BERLOGA_MENU.get(), (menu, inventory, title) ->
-                    new ContainerScreen((ContainerMenu) menu, inventory, title));
+                    new ContainerScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.HIVE_MENU.get(), (menu, inventory, title) ->
-                    new ContainerScreen((ContainerMenu) menu, inventory, title));
+                    new ContainerScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.LEGEND_ZONE_MENU.get(), (menu, inventory, title) ->
-                    new ContainerScreen((ContainerMenu) menu, inventory, title));
+                    new ContainerScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.SHARPENER_MENU.get(), (menu, inventory, title) ->
-                    new SharpenerScreen((SharpenerMenu) menu, inventory, title));
+                    new SharpenerScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.CHARGING_STATION_MENU.get(), (menu, inventory, title) ->
-                    new ChargingStationScreen((ChargingStationMenu) menu, inventory, title));
+                    new ChargingStationScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.NOO_CONVERTER_MENU.get(), (menu, inventory, title) ->
-                    new NooConverterScreen((NooConverterMenu) menu, inventory, title));
+                    new NooConverterScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.PROTO_CONVERTER_MENU.get(), (menu, inventory, title) ->
-                    new ProtoConverterScreen((ProtoConverterMenu) menu, inventory, title));
+                    new ProtoConverterScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.RESEARCH_STATION_MENU.get(), (menu, inventory, title) ->
-                    new ResearchStationScreen((ResearchStationMenu) menu, inventory, title));
+                    new ResearchStationScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenuTypes.TRADER_MENU.get(), (menu, inventory, title) ->
-                    new TraderScreen((TraderMenu) menu, inventory, title));
+                    new TraderScreen(menu, inventory, title));
 
             // The antenna mesh block renders in a non-solid layer so its gaps are drawn
             // see-through.

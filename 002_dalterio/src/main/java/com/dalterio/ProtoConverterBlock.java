@@ -221,7 +221,7 @@ public class ProtoConverterBlock extends BaseEntityBlock {
         if (state.m_61143_(HALF) != Half.LOWER) return null;
         return m_152132_(type, ModBlockEntities.PROTO_CONVERTER.get(),
                 (blockLevel, blockPos, blockState, blockEntity) ->
-                        ProtoConverterBlockEntity.tick(blockLevel, blockPos, blockState, (ProtoConverterBlockEntity) blockEntity));
+                        ProtoConverterBlockEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @Override

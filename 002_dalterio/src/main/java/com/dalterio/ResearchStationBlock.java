@@ -55,7 +55,7 @@ public class ResearchStationBlock extends BaseEntityBlock {
         // otherwise no ticker is used.
         return m_152132_(type, ModBlockEntities.RESEARCH_STATION.get(),
             (level2, pos, state2, blockEntity) -> ResearchStationBlockEntity.tick(level2, pos, state2,
-                (ResearchStationBlockEntity) blockEntity));
+                blockEntity));
     }
 
     @Override

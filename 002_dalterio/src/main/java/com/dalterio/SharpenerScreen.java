@@ -256,7 +256,7 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
       int shake = Math.round(this.shakeOffsetX(now));
       int x = baseX + shake;
       int y = baseY;
-      this.buttonHovered = this.isOverButton((double) mouseX, (double) mouseY);
+      this.buttonHovered = this.isOverButton(mouseX, mouseY);
       boolean buttonActive = this.canSharpenNow();
       // The pressed look is dropped as soon as the action becomes unavailable, for example when
       // energy is spent, even before the mouse is released.
@@ -264,7 +264,7 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
          this.buttonPressed = false;
       }
 
-      this.restoreButtonHovered = this.isOverRestoreButton((double) mouseX, (double) mouseY);
+      this.restoreButtonHovered = this.isOverRestoreButton(mouseX, mouseY);
       boolean restoreActive = this.canRestoreNow();
       if (!restoreActive) {
          this.restoreButtonPressed = false;
@@ -652,7 +652,7 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
       int g = rgb >> 8 & 0xFF;
       int b = rgb & 0xFF;
       int outA = a == 0 ? Math.round(255.0F * brightness) : a;
-      r = Math.round((float)r * brightness);
+      r = Math.round(r * brightness);
       g = Math.round((float)g * brightness);
       b = Math.round((float)b * brightness);
       return outA << 24 | r << 16 | g << 8 | b;

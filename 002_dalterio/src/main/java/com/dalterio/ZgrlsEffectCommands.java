@@ -1,7 +1,6 @@
 package com.dalterio;
 
 import com.mojang.brigadier.arguments.BoolArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -20,7 +19,7 @@ public class ZgrlsEffectCommands {
     @SubscribeEvent
     public static void onRegisterClientCommands(RegisterClientCommandsEvent event) {
         event.getDispatcher().register(
-                (LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("dalterio")
+                Commands.m_82127_("dalterio")
                         .then(Commands.m_82127_("zgrlseffects")
                                 .executes(ctx -> setEffects(ctx.getSource(), !ZgrlsElectricEffectHandler.isEffectsEnabled()))
                                 .then(Commands.m_82129_("enabled", BoolArgumentType.bool())

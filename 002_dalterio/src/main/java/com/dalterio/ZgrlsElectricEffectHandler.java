@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.api.distmarker.Dist;
@@ -352,7 +351,7 @@ public class ZgrlsElectricEffectHandler {
         for (int y = cursor.m_123342_(); y > minY; y--) {
             cursor.m_142448_(y);
             BlockState state = level.m_8055_(cursor);
-            if (state.m_60713_((Block) ModBlocks.DUGA_ANTENNA_MESH.get())) {
+            if (state.m_60713_(ModBlocks.DUGA_ANTENNA_MESH.get())) {
                 // The mutable cursor is reused for every column, so an immutable copy is stored in
                 // its place.
                 addAnchorSampled(cursor.m_7949_());

@@ -1463,7 +1463,7 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
           }
         }
         if (!tooClose) {
-          AnomalyEntity anomaly = (AnomalyEntity) ModEntities.PSI_ELECTRO_ANOMALY.get().m_20615_(serverLevel);
+          AnomalyEntity anomaly = ModEntities.PSI_ELECTRO_ANOMALY.get().m_20615_(serverLevel);
           if (anomaly == null) {
             continue;
           }
@@ -1496,7 +1496,7 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
       // Spawns over the ladder's support block, one block above the deck.
       int spawnZ = innerZ + Integer.signum(backZ - frontZ);
       KlondikeBubbleAnomalyEntity bubble =
-          (KlondikeBubbleAnomalyEntity) ModEntities.KLONDIKE_BUBBLE_ANOMALY.get().m_20615_(serverLevel);
+          ModEntities.KLONDIKE_BUBBLE_ANOMALY.get().m_20615_(serverLevel);
       if (bubble == null) {
         return;
       }

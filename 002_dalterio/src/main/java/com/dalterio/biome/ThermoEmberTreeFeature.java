@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
@@ -84,7 +83,7 @@ public class ThermoEmberTreeFeature extends Feature<NoneFeatureConfiguration> {
             // Leaves are set persistent so they do not decay, since no logs here are placed at a
             // distance leaves would count as support.
             placeCrown(level, rng, base.m_7918_(lean, height - 1, 0),
-                    ((Block) ModBlocks.THERMO_EMBER_LEAVES.get()).m_49966_()
+                    ModBlocks.THERMO_EMBER_LEAVES.get().m_49966_()
                             .m_61124_(LeavesBlock.f_54419_, true));
         } else if (crownType == 1) {
             placeCrown(level, rng, base.m_7918_(lean, height - 1, 0),
