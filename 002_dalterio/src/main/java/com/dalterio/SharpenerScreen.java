@@ -148,10 +148,10 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
    private float shakeOffsetX(long now) {
       if (this.effectStartMs != 0L && !this.effectIsSuccess) {
          long elapsed = now - this.effectStartMs;
-         if (elapsed >= 260L) {
+         if (elapsed >= SHAKE_DURATION_MS) {
             return 0.0F;
          } else {
-            float progress = (float)elapsed / 260.0F;
+            float progress = (float)elapsed / SHAKE_DURATION_MS;
             float decay = 1.0F - progress;
             float wave = (float)Math.sin(progress * Math.PI * 6.0);
             return wave * 5.0F * decay;
@@ -236,14 +236,14 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
    private boolean isOverButton(double mouseX, double mouseY) {
       int x = (this.f_96543_ - this.f_97726_) / 2;
       int y = (this.f_96544_ - this.f_97727_) / 2;
-      return mouseX >= x + 28 && mouseX < x + 28 + 92 && mouseY >= y + 88 && mouseY < y + 88 + 22;
+      return mouseX >= x + BUTTON_X && mouseX < x + BUTTON_X + BUTTON_W && mouseY >= y + BUTTON_Y && mouseY < y + BUTTON_Y + BUTTON_H;
    }
 
    /** Пересечение с {@link #RESTORE_BTN_X}, {@link #RESTORE_BTN_Y}, {@link #RESTORE_BTN_W}, {@link #RESTORE_BTN_H}. */
    private boolean isOverRestoreButton(double mouseX, double mouseY) {
       int x = (this.f_96543_ - this.f_97726_) / 2;
       int y = (this.f_96544_ - this.f_97727_) / 2;
-      return mouseX >= x + 130 && mouseX < x + 130 + 24 && mouseY >= y + 88 && mouseY < y + 88 + 22;
+      return mouseX >= x + RESTORE_BTN_X && mouseX < x + RESTORE_BTN_X + RESTORE_BTN_W && mouseY >= y + RESTORE_BTN_Y && mouseY < y + RESTORE_BTN_Y + RESTORE_BTN_H;
    }
 
    /** Фоновый слой: панель, ячейки, слоты, кнопка, баланс. */
@@ -337,15 +337,15 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
       boolean hasProto = !proto.m_41619_();
       int protoRing = hasProto ? mixAlpha(this.rarityColor(ProtoArtifactItem.getArtifactRarity(proto)), 0.75F + 0.25F * pulse(t, 1.6)) : -16316405;
       this.drawBigSlot(graphics, x + 134 - 4, y + 44 - 4, protoRing, hasProto);
-      this.drawRestoreButton(graphics, x + 130, y + 88, 24, 22, restoreActive, t);
+      this.drawRestoreButton(graphics, x + RESTORE_BTN_X, y + RESTORE_BTN_Y, RESTORE_BTN_W, RESTORE_BTN_H, restoreActive, t);
       int dividerX = x + 202 - 12;
       float dividerPulse = 0.4F + 0.3F * pulse(t, 3.0);
       // The first gradient fades in along the full height. The second overdraws the lower half and
       // fades back out, so the divider is brightest at its middle.
       graphics.m_280024_(dividerX, zoneTop + 4, dividerX + 1, zoneBottom - 4, mixAlpha(-5939969, 0.0F), mixAlpha(-5939969, dividerPulse));
       graphics.m_280024_(dividerX, (zoneTop + zoneBottom) / 2, dividerX + 1, zoneBottom - 4, mixAlpha(-5939969, dividerPulse), mixAlpha(-5939969, 0.0F));
-      this.drawEnergyReactor(graphics, x + 202, y + 30, t);
-      this.drawCustomButton(graphics, x + 28, y + 88, 92, 22, buttonActive, now, t);
+      this.drawEnergyReactor(graphics, x + BAR_X, y + BAR_Y, t);
+      this.drawCustomButton(graphics, x + BUTTON_X, y + BUTTON_Y, BUTTON_W, BUTTON_H, buttonActive, now, t);
       int invSepY = y + 138 - 14;
       graphics.m_280509_(x + 8, invSepY, x + this.f_97726_ - 8, invSepY + 1, -12235425);
 
@@ -373,8 +373,8 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
          // at progress 0.5 it sits 3 px higher.
          if (this.effectStartMs != 0L && this.effectIsSuccess && !this.effectIsRestore) {
             long elapsed = now - this.effectStartMs;
-            if (elapsed < 750L) {
-               float progress = (float)elapsed / 750.0F;
+            if (elapsed < EFFECT_DURATION_MS) {
+               float progress = (float)elapsed / EFFECT_DURATION_MS;
                bounce = -Math.round((float)(Math.sin(progress * Math.PI) * 6.0 * (1.0 - progress)));
             }
          }
@@ -481,7 +481,7 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
       float ratio = this.displayedEnergyRatio < 0.0F ? 0.0F : this.displayedEnergyRatio;
       // Example: a ratio of 0.5 fills 39 of 78 px. Reading displayedEnergyRatio directly would let
       // the -1 sentinel through, so it is clamped to 0 first.
-      int filledHeight = Math.round((float)78 * ratio);
+      int filledHeight = Math.round(BAR_HEIGHT * ratio);
       if (filledHeight > 0) {
          graphics.m_280024_(x, y + 78 - filledHeight, x + 22, y + 78, -5939969, -12787457);
 
@@ -541,7 +541,7 @@ public class SharpenerScreen extends AbstractContainerScreen<SharpenerMenu> {
          return;
       }
 
-      float progress = (float)elapsed / 750.0F;
+      float progress = (float)elapsed / EFFECT_DURATION_MS;
       int slotCx = x + 32 + 8;
       int slotCy = y + 44 + 8;
       if (this.effectIsSuccess) {

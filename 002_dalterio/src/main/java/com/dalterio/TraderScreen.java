@@ -424,9 +424,9 @@ public class TraderScreen extends AbstractContainerScreen<TraderMenu> {
     private void drawSlot(GuiGraphics g, int x, int y) {
         // Each slot is drawn as a 20 px outer dark frame, an 18 px border and a 16 px fill. The
         // outer frame overlaps neighbouring slots by 1 px, since the slot pitch is 18.
-        g.m_280509_(x - 1, y - 1, x + 18 + 1, y + 18 + 1, BORDER_DARK);
-        g.m_280509_(x,     y,     x + 18,     y + 18,     SLOT_BORDER);
-        g.m_280509_(x + 1, y + 1, x + 18 - 1, y + 18 - 1, SLOT_BG);
+        g.m_280509_(x - 1, y - 1, x + SLOT_SIZE + 1, y + SLOT_SIZE + 1, BORDER_DARK);
+        g.m_280509_(x,     y,     x + SLOT_SIZE, y + SLOT_SIZE, SLOT_BORDER);
+        g.m_280509_(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, SLOT_BG);
     }
 
     @Override

@@ -238,17 +238,17 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
     // Everything built after this reads floorY as the platform top. origFloorY keeps the ground
     // level for the small array, which adds its own platform thickness.
     floorY = platformFloorY;
-    double[] mastXs = new double[11];
-    for (int i = 0; i < 11; i++) {
+    double[] mastXs = new double[N_MASTS];
+    for (int i = 0; i < N_MASTS; i++) {
       // Masts stand at X 0, 20, ..., 200. The 20 spacing is also hard-coded as mastStep in
       // buildVibratorAt.
       mastXs[i] = i * 200.0 / 10.0;
     }
-    double[] leanStartFrac = new double[11];
-    double[] leanDx = new double[11];
-    double[] leanDz = new double[11];
-    boolean[] leaning = new boolean[11];
-    for (int i = 0; i < 11; i++) {
+    double[] leanStartFrac = new double[N_MASTS];
+    double[] leanDx = new double[N_MASTS];
+    double[] leanDz = new double[N_MASTS];
+    boolean[] leaning = new boolean[N_MASTS];
+    for (int i = 0; i < N_MASTS; i++) {
       // About one mast in ten leans. The lean starts between 55% and 75% of the height (80 to 109
       // blocks up) and reaches up to ±6 in X and ±3 in Z at the top.
       if (random.m_188500_() < 0.1) {
@@ -269,22 +269,22 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
     }
     // Order matters. Ladders come after masts and spans, so the rung and its support overwrite any
     // brace passing through them. Platforms come after ladders and leave the rung column open.
-    for (int mi = 0; mi < 11; mi++) {
+    for (int mi = 0; mi < N_MASTS; mi++) {
       buildMast(level, random, base, mastXs[mi], mi, leaning[mi], leanStartFrac[mi], leanDx[mi], leanDz[mi]);
     }
     for (int mi = 0; mi < 10; mi++) {
       buildSpan(level, random, base, mastXs[mi], mastXs[mi + 1], mi, collapseMast, collapseHeight);
     }
-    for (int mi = 0; mi < 11; mi++) {
+    for (int mi = 0; mi < N_MASTS; mi++) {
       buildLadder(level, base, mastXs[mi], mi, leaning[mi], leanStartFrac[mi], leanDx[mi], leanDz[mi]);
     }
     // Levels sit at 20, 40, ..., 140 above the base. 140 is the top level because 160 would pass
     // the 145 height.
-    for (int levelIdx = 1; levelIdx * 20 < 145; levelIdx++) {
-      int pz = levelIdx * 20;
+    for (int levelIdx = 1; levelIdx * PLATFORM_STEP < HEIGHT; levelIdx++) {
+      int pz = levelIdx * PLATFORM_STEP;
       // Only the 140 level gets the ledges, the spikes and the bubble.
-      boolean isTopLevel = (levelIdx + 1) * 20 >= 145;
-      for (int mi = 0; mi < 11; mi++) {
+      boolean isTopLevel = (levelIdx + 1) * PLATFORM_STEP >= HEIGHT;
+      for (int mi = 0; mi < N_MASTS; mi++) {
         buildPlatform(level, random, base, mastXs[mi], mi, pz, leaning[mi], leanStartFrac[mi], leanDx[mi],
             leanDz[mi]);
         if (isTopLevel) {
@@ -440,25 +440,25 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
     clearSurfaceClutter(level, smallPlatformMinX, smallPlatformMaxX, smallPlatformMinZ, smallPlatformMaxZ, 6,
         origFloorY);
     BlockPos base = new BlockPos(rawBase.m_123341_(), smallPlatformFloorY, rawBase.m_123343_());
-    double[] mastXs = new double[6];
-    for (int i = 0; i < 6; i++) {
+    double[] mastXs = new double[SMALL_N_MASTS];
+    for (int i = 0; i < SMALL_N_MASTS; i++) {
       // Six masts 18 apart: 0, 18, ..., 90. Small masts have no tilt, bow or lean, so all of them
       // centre on base Z.
       mastXs[i] = i * 90.0 / 5.0;
     }
-    for (int mi = 0; mi < 6; mi++) {
+    for (int mi = 0; mi < SMALL_N_MASTS; mi++) {
       buildSmallMast(level, random, base, mastXs[mi]);
     }
     for (int mi = 0; mi < 5; mi++) {
       buildSmallSpan(level, random, base, mastXs[mi], mastXs[mi + 1]);
     }
-    for (int mi = 0; mi < 6; mi++) {
+    for (int mi = 0; mi < SMALL_N_MASTS; mi++) {
       buildSmallLadder(level, base, mastXs[mi]);
     }
     // Levels at 20, 40, 60 and 80.
-    for (int levelIdx = 1; levelIdx * 20 < 90; levelIdx++) {
-      int pz = levelIdx * 20;
-      for (int mi = 0; mi < 6; mi++) {
+    for (int levelIdx = 1; levelIdx * SMALL_PLATFORM_STEP < SMALL_HEIGHT; levelIdx++) {
+      int pz = levelIdx * SMALL_PLATFORM_STEP;
+      for (int mi = 0; mi < SMALL_N_MASTS; mi++) {
         buildSmallPlatform(level, random, base, mastXs[mi], pz);
       }
       for (int mi = 0; mi < 5; mi++) {
@@ -898,9 +898,8 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
   private static boolean isFenceSectionCollapsed(int x, int z) {
     // floorDiv keeps cells 4 wide across negative x + z. Plain division would merge the values -3
     // to 3 into one 7-wide cell.
-    long cell = Math.floorDiv(x + z, 4);
-    // The salt equals FENCE_DECAY_SALT; 9% of cells collapse.
-    return hashUnit((int) cell, 0, 914823651L) < 0.09;
+    long cell = Math.floorDiv(x + z, FENCE_COLLAPSE_CELL);
+    return hashUnit((int) cell, 0, FENCE_DECAY_SALT) < FENCE_COLLAPSE_CHANCE;
   }
 
   private static void buildFencePost(LevelAccessor level, int x, int z, int dx, int dz, int baseY) {
@@ -1299,8 +1298,8 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
           double jaggedNoise = (hashUnit(x, z, 115L) - 0.5) * 2.0;
           // The radius of 11 varies by up to ±3.5 per 6-block lobe and ±1.5 per block, giving 6 to
           // 16. A 3-block scorched ring lies outside it, within the scanned 35 × 35 square.
-          double effectiveRadius = 11.0 + lobeNoise * 3.5 + jaggedNoise * 1.5;
-          if (!(dist > effectiveRadius + 3.0)) {
+          double effectiveRadius = CRATER_RADIUS + lobeNoise * 3.5 + jaggedNoise * 1.5;
+          if (!(dist > effectiveRadius + CRATER_SCORCH_RING)) {
             if (dist > effectiveRadius) {
               // scorched ring around the pit
               double ringT = (dist - effectiveRadius) / 3.0;
@@ -1330,8 +1329,8 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
               // reaches below the ground floor.
               double depthFrac = Math.pow(1.0 - t, 1.6);
               double wallJitter = (hashUnit(x, z, 166L) - 0.5) * 1.6;
-              int depth = (int) Math.round(depthFrac * 11.0 + wallJitter);
-              depth = Math.max(1, Math.min(11, depth));
+              int depth = (int) Math.round(depthFrac * CRATER_MAX_DEPTH + wallJitter);
+              depth = Math.max(1, Math.min(CRATER_MAX_DEPTH, depth));
               int rimY = platformTopY - 1;
               int bottomY = rimY - depth;
               // Clears from one above the bottom to 2 above the rim, so nothing is left standing
@@ -1398,8 +1397,10 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
     int[] mainZone = {mainX, mainX + mainW - 1, mainZ, mainZ + mainD - 1};
     int[] secZone = {secX, secX + secW - 1, secZ, secZ + secD - 1};
     int[] controlZone = {controlMinX, controlMaxX, controlMinZ, controlMaxZ};
-    int[] craterZone = {craterCenterX - 11 - 3 - 3, craterCenterX + 11 + 3 + 3, craterZ - 11 - 3 - 3,
-        craterZ + 11 + 3 + 3};
+    int[] craterZone = {craterCenterX - CRATER_RADIUS - CRATER_SCORCH_RING - CRATER_SCORCH_RING,
+        craterCenterX + CRATER_RADIUS + CRATER_SCORCH_RING + CRATER_SCORCH_RING,
+        craterZ - CRATER_RADIUS - CRATER_SCORCH_RING - CRATER_SCORCH_RING,
+        craterZ + CRATER_RADIUS + CRATER_SCORCH_RING + CRATER_SCORCH_RING};
     int roadHalfW = 4;
     // The road zone is a straight strip ±4 around the gate centre, running from the gate line to
     // the building row.
@@ -1445,7 +1446,7 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
       int guard = 0;
       // 1400 attempts is 40 per anomaly. On a crowded apron fewer than 35 appear.
       int maxGuard = 1400;
-      while (placed < 35 && guard < maxGuard) {
+      while (placed < ELECTRO_ANOMALY_COUNT && guard < maxGuard) {
         guard++;
         int x = apronMinX + random.m_188503_(Math.max(1, apronMaxX - apronMinX));
         int z = gateLineZ + random.m_188503_(Math.max(1, rowBackZ - gateLineZ));
@@ -1456,8 +1457,7 @@ public class RedForestZgrlsFeature extends Feature<NoneFeatureConfiguration> {
         for (int[] p : placedPositions) {
           double dx = p[0] - x;
           double dz = p[1] - z;
-          // 36 is 6 squared, ELECTRO_MIN_SPACING.
-          if (dx * dx + dz * dz < 36.0) {
+          if (dx * dx + dz * dz < ELECTRO_MIN_SPACING * ELECTRO_MIN_SPACING) {
             tooClose = true;
             break;
           }
