@@ -154,8 +154,7 @@ public class ChargingStationMenu extends AbstractContainerMenu {
 
     private static ChargingStationBlockEntity resolveBlockEntity(Inventory inv, BlockPos pos) {
         Level level = inv.f_35978_.m_9236_();
-        BlockEntity be = level.m_7702_(pos);
-        if (be instanceof ChargingStationBlockEntity cs) return cs;
+        if (level.m_7702_(pos) instanceof ChargingStationBlockEntity cs) return cs;
         // Throwing here fails menu creation if the position no longer holds a charging station.
         throw new IllegalStateException(
                 "ChargingStationBlockEntity не найден по позиции " + pos);

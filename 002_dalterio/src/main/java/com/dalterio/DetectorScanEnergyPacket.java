@@ -22,8 +22,7 @@ public class DetectorScanEnergyPacket {
     }
 
     public static DetectorScanEnergyPacket decode(FriendlyByteBuf buf) {
-        boolean mh = buf.readBoolean();
-        return new DetectorScanEnergyPacket(mh ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
+        return new DetectorScanEnergyPacket(buf.readBoolean() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
     }
 
     public static void handle(DetectorScanEnergyPacket msg, Supplier<NetworkEvent.Context> ctx) {

@@ -122,8 +122,7 @@ public class FogHandler {
             return;
         }
 
-        BlockPos pos = mc.f_91074_.m_20183_();
-        refreshFactorsIfNeeded(mc.f_91073_, pos);
+        refreshFactorsIfNeeded(mc.f_91073_, mc.f_91074_.m_20183_());
 
         // Zones are blended in sequence, each starting from the previous result, so at overlapping
         // borders the later zone (red forest last) has the final say.
@@ -178,8 +177,7 @@ public class FogHandler {
             return;
         }
 
-        BlockPos pos = mc.f_91074_.m_20183_();
-        refreshFactorsIfNeeded(mc.f_91073_, pos);
+        refreshFactorsIfNeeded(mc.f_91073_, mc.f_91074_.m_20183_());
 
         float r = event.getRed();
         float g = event.getGreen();

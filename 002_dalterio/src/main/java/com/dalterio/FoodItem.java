@@ -133,7 +133,6 @@ public class FoodItem extends Item {
 
         String template = color + Language.m_128107_().m_6834_(key);
         // The language entry must hold exactly one %s-style slot for the formatted number.
-        String text = String.format(template, sign + String.format(numberFormat, value));
-        tooltip.add(Component.m_237113_(text));
+        tooltip.add(Component.m_237113_(String.format(template, sign + String.format(numberFormat, value))));
     }
 }

@@ -134,8 +134,7 @@ public class PsiElectroEffectHandler {
         // expire.
         bolts.removeIf(Bolt::tick);
 
-        boolean discharged = anomaly.isDischarged();
-        if (discharged) return;
+        if (anomaly.isDischarged()) return;
 
         boolean surging = anomaly.getPhase() == AnomalyEntity.Phase.ACTIVE;
 

@@ -129,7 +129,6 @@ public class UnknownArtifactItem extends ArtifactItem {
         // The translated template must contain exactly one %s placeholder for the formatted
         // argument.
         String template = Language.m_128107_().m_6834_(key);
-        String formatted = color + String.format(template, arg);
-        return Component.m_237113_(formatted);
+        return Component.m_237113_(color + String.format(template, arg));
     }
 }
