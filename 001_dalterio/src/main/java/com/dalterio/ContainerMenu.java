@@ -80,7 +80,14 @@ public class ContainerMenu extends AbstractContainerMenu {
 
         int hotbarY = 109;
         for (int col = 0; col < 9; col++) {
-            m_38897_(new Slot(playerInv, col, 8 + col * 18, hotbarY));
+            m_38897_(new Slot(playerInv, col, 8 + col * 18, hotbarY) {
+                // The open container item stays in its slot, so its saves reach the stack the
+                // player keeps.
+                @Override
+                public boolean m_8010_(Player player) {
+                    return m_7993_() != containerStack;
+                }
+            });
         }
     }
 
@@ -98,7 +105,7 @@ public class ContainerMenu extends AbstractContainerMenu {
     public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
 
     /**
-     * Always valid, so the menu stays open whatever the player does.
+     * Valid while either hand still holds the container item.
      */
     @Override
     public boolean m_6875_(Player player) { return player.m_21205_() == containerStack || player.m_21206_() == containerStack; }

@@ -77,7 +77,14 @@ public class ContainerMenu extends AbstractContainerMenu {
 
         int hotbarY = 109;
         for (int col = 0; col < 9; col++) {
-            m_38897_(new Slot(playerInv, col, 8 + col * 18, hotbarY));
+            m_38897_(new Slot(playerInv, col, 8 + col * 18, hotbarY) {
+                // The open container item stays in its slot, so its saves reach the stack the
+                // player keeps.
+                @Override
+                public boolean m_8010_(Player player) {
+                    return m_7993_() != containerStack;
+                }
+            });
         }
     }
 

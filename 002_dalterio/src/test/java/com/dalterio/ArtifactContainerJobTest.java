@@ -49,6 +49,15 @@ class ArtifactContainerJobTest {
     }
 
     @Test
+    void theOpenContainerStaysInItsSlotSoWhatIsTakenOutLeavesIt() throws Exception {
+        // A prism put in; reopened, the KSM's own slot (hotbar 0, menu slot 31) is clicked, then the prism taken out.
+        String out = Console.run("give dalterio:ksm", "give dalterio:prism", "hold 0", "useitem", "slot 32", "slot 0", "close",
+                "useitem", "slot 31", "slot 4", "slot 0", "slot 5", "close", "inv");
+        assertTrue(answer(out, "inv", 1).startsWith("[0] 1 x dalterio:ksm\n    KSM Container\n    Protection: 95%\n"
+                + "    Efficiency: 120%\n    Empty\n[10] 1 x dalterio:prism\n"), out);
+    }
+
+    @Test
     void contaminationAboveHalfHurtsEveryFortyTicks() throws Exception {
         // Berloga: protection 0.785, multiplier 1.0. Prism and bracelet each psi 2.5 -> 2 * 2.5 * 0.215 = 1.075 > 0.5,
         // so every 40th tick psi damage 1.075 * 0.5 and blindness and nausea.
