@@ -62,6 +62,18 @@ class AnomalyJobTest {
 
     }
 
+    @Test
+    void aBogHitsAPlayerWhoStaysThroughItsChargeHarderEachTime() throws Exception {
+        // Idle 110..230 ticks, then a 160-tick charge: 2 damage after 25 ticks stuck, 3 after 50.
+        List<String> lines = new ArrayList<>(List.of("summon dalterio:bio_bog_anomaly 0.5 64 6.5", "tp 0.5 64 4.5"));
+        for (int i = 0; i < 12; i++) lines.add("tick 25");
+        String out = Console.run(lines.toArray(new String[0]));
+        List<String> health = new ArrayList<>();
+        Matcher m = Pattern.compile("ticked 25; health ([\\d.]+)/").matcher(out);
+        while (m.find()) if (!health.contains(m.group(1))) health.add(m.group(1));
+        assertEquals(List.of("20.0", "18.0", "15.0"), health.subList(0, 3), out);
+    }
+
     /** Each stack the inventory lists: id path and the rarity line of its tooltip. */
     private static List<String[]> stacks(String inv) {
         List<String[]> list = new ArrayList<>();

@@ -41,14 +41,17 @@ public class BioBogAnomalyEntity extends AnomalyEntity {
     }
 
     /**
-     * Tick counts at 20 ticks per second: 110–230 idle, 4 charge, 20 active, 170 cooldown.
+     * Tick counts at 20 ticks per second: 110–230 idle, 160 charge, 20 active, 170 cooldown. The
+     * charge lasts as long as the sink takes to reach its full speed.
      */
     @Override protected int idleMinTicks() { return 110; }
     @Override protected int idleMaxTicks() { return 230; }
-    @Override protected int chargeTicks() { return 4; }
+    @Override protected int chargeTicks() { return 160; }
     @Override protected int activeTicks() { return 20; }
     @Override protected int cooldownTicks() { return 170; }
     @Override protected double effectRadius() { return 3.2; }
+    /** Zero: the drag and hit land once, on activation, and leave the charge's stuck counts alone. */
+    @Override protected int constantDamageInterval() { return 0; }
 
     @Override
     protected List<Item> locationArtifactPool() {
