@@ -36,6 +36,16 @@ class WorldgenJobTest {
     }
 
     @Test
+    void scorchZoneStaysInTheChunksAFeatureMayWriteTo() throws Exception {
+        // Placed from the corner of chunk 0 0, it may write to chunks -1..1: blocks -16..31.
+        String out = Console.run("fill -48 63 -48 79 63 79 minecraft:grass_block", "feature dalterio:thermo_scorch_zone 0 64 0",
+                "blocks -16 63 -16 31 63 31", "blocks -48 63 -48 -17 63 79", "blocks -16 63 -48 31 63 -17");
+        assertFalse(Console.after(out, "blocks -16 63 -16 31 63 31").startsWith("blocks: 2304\n  2304 x minecraft:grass_block\n"), out);
+        assertTrue(Console.after(out, "blocks -48 63 -48 -17 63 79").startsWith("blocks: 4096\n  4096 x minecraft:grass_block\n"), out);
+        assertTrue(Console.after(out, "blocks -16 63 -48 31 63 -17").startsWith("blocks: 1536\n  1536 x minecraft:grass_block\n"), out);
+    }
+
+    @Test
     void generationFillsEachZoneWithItsOwnSitesAndStartsTheZgrlsArrayInAFlatRedForest() throws Exception {
         // Psi zone, plains (holding the void crater's start chunk 17 5), thermo zone, all over grass; then a flat Red
         // Forest around the ZGRLS set's start chunk 45 0 (its middle: 728 64 8).

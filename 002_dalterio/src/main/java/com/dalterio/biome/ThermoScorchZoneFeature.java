@@ -26,11 +26,12 @@ public class ThermoScorchZoneFeature extends Feature<NoneFeatureConfiguration> {
         RandomSource random = context.m_225041_();
         BlockPos origin = context.m_159777_();
 
-        // Radius is 20 to 30 inclusive, so the scanned square spans up to 61 by 61 columns.
-        int radius = 20 + random.m_188503_(11);
+        // Radius is 20 to 23 inclusive around the middle of the origin chunk, so the zone stays
+        // within that chunk and its direct neighbours, the area a feature may write to.
+        int radius = 20 + random.m_188503_(4);
 
-        int cx = origin.m_123341_();
-        int cz = origin.m_123343_();
+        int cx = (origin.m_123341_() & ~15) + 8;
+        int cz = (origin.m_123343_() & ~15) + 8;
 
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
@@ -60,7 +61,7 @@ public class ThermoScorchZoneFeature extends Feature<NoneFeatureConfiguration> {
         int emberSpots = 3 + random.m_188503_(4);
         for (int i = 0; i < emberSpots; i++) {
             double angle = random.m_188500_() * 3.141592653589793d * 2;
-            // The offset is at most 12% of the radius, so with radius 25 embers land within 3
+            // The offset is at most 12% of the radius, so with radius 23 embers land within 3
             // blocks of the centre and stay inside the core band.
             double r = random.m_188500_() * radius * 0.12; // near center
             int px = cx + (int) Math.round(r * Math.cos(angle));
